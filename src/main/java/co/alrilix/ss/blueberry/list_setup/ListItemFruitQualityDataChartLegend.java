@@ -1,0 +1,70 @@
+package co.alrilix.ss.blueberry.list_setup;
+
+import co.alrilix.ss.blueberry.R;
+import co.alrilix.ss.blueberry.model.GraphLegend;
+
+/**
+ * Row model for a chart legend entry paired with its GraphLegend.
+ */
+public class ListItemFruitQualityDataChartLegend {
+    String firstText;
+    GraphLegend legend;
+    /**
+     * Free-form string with no fixed set of values enforced here.
+     */
+    String legendType;
+    /**
+     * Resource id that selects the legend layout for this row.
+     */
+    Integer type = R.integer.list_item_fruit_quality_data_chart_legend;
+    Boolean hideTapEffect = false;
+    Integer tag;
+
+    public String getFirstText() {
+        return firstText;
+    }
+
+    public void setFirstText(String firstText) {
+        this.firstText = firstText;
+    }
+
+    public GraphLegend getLegend() {
+        return legend;
+    }
+
+    public void setLegend(GraphLegend legend) {
+        this.legend = legend;
+    }
+
+    public String getLegendType() {
+        return legendType;
+    }
+
+    public void setLegendType(String legendType) {
+        this.legendType = legendType;
+    }
+
+    public Integer getType() {
+        return type;
+    }
+
+    public void setType(Integer type) {
+        this.type = type;
+    }
+
+    public Boolean getHideTapEffect() {
+        return hideTapEffect;
+    }
+
+    public void setHideTapEffect(Boolean hideTapEffect) {
+        this.hideTapEffect = hideTapEffect;
+    }
+
+    public Integer getTag() {
+        return tag;
+    }
+
+    public void setTag(Integer tag) {
+        this.tag = tag;
+    }
+}

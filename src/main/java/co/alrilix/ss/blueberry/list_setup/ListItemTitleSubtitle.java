@@ -1,0 +1,59 @@
+package co.alrilix.ss.blueberry.list_setup;
+
+import co.alrilix.ss.blueberry.R;
+
+/**
+ * Title and subtitle row; type defaults to its own resource ID and the tap effect is hidden by
+ * default.
+ */
+public class ListItemTitleSubtitle {
+
+    String firstText;
+    String secondText;
+    Integer type = R.integer.list_item_title_subtitle;
+    /**
+     * True, unlike the input and summary rows, which default to false.
+     */
+    Boolean hideTapEffect = true;
+    Integer tag;
+
+    public String getFirstText() {
+        return firstText;
+    }
+
+    public void setFirstText(String firstText) {
+        this.firstText = firstText;
+    }
+
+    public String getSecondText() {
+        return secondText;
+    }
+
+    public void setSecondText(String secondText) {
+        this.secondText = secondText;
+    }
+
+    public Integer getType() {
+        return type;
+    }
+
+    public void setType(Integer type) {
+        this.type = type;
+    }
+
+    public Boolean getHideTapEffect() {
+        return hideTapEffect;
+    }
+
+    public void setHideTapEffect(Boolean hideTapEffect) {
+        this.hideTapEffect = hideTapEffect;
+    }
+
+    public Integer getTag() {
+        return tag;
+    }
+
+    public void setTag(Integer tag) {
+        this.tag = tag;
+    }
+}

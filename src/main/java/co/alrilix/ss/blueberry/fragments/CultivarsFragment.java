@@ -51,6 +51,7 @@ import co.alrilix.ss.blueberry.list_setup.ListItemFiltersApplied;
 import co.alrilix.ss.blueberry.list_setup.ListItemSectionGrey50;
 import co.alrilix.ss.blueberry.model.Cultivar;
 import co.alrilix.ss.blueberry.model.CultivarFilter;
+import co.alrilix.ss.blueberry.model.CultivarItem;
 import co.alrilix.ss.blueberry.model.LogData;
 import co.alrilix.ss.blueberry.set.SetLog;
 import co.alrilix.ss.blueberry.util.AppDelegate;
@@ -486,7 +487,7 @@ public class CultivarsFragment extends Fragment {
                     if (cultivar.getSections().size() > 0) {
                         if (cultivar.getSections().get(0).getCultivarItems() != null) {
                             if (cultivar.getSections().get(0).getCultivarItems().size() > 0) {
-                                listItemCultivarsItem.setThirdText(cultivar.getSections().get(0).getCultivarItems().get(0).getDescr());
+                                listItemCultivarsItem.setThirdText(((CultivarItem) cultivar.getSections().get(0).getCultivarItems().get(0)).getDescr());
                             }
                         }
                     }
@@ -544,7 +545,7 @@ public class CultivarsFragment extends Fragment {
                 if (cultivar.getSections().size() > 0) {
                     if (cultivar.getSections().get(0).getCultivarItems() != null) {
                         if (cultivar.getSections().get(0).getCultivarItems().size() > 0) {
-                            listItemCultivarsItem.setThirdText(cultivar.getSections().get(0).getCultivarItems().get(0).getDescr());
+                            listItemCultivarsItem.setThirdText(((CultivarItem) cultivar.getSections().get(0).getCultivarItems().get(0)).getDescr());
                         }
                     }
                 }

@@ -1,6 +1,7 @@
 package co.alrilix.ss.blueberry.model;
 
 import java.util.ArrayList;
+import java.util.List;
 
 public class  Cultivar {
 
@@ -14,7 +15,7 @@ public class  Cultivar {
     String trackingNumber;
     String note;
     String addtInfo;
-    ArrayList<Region> regions;
+    List<Region> regions;
     ArrayList<CultivarImage> images;
     ArrayList<CultivarSection> sections;
     ArrayList<CultivarResource> resources;
@@ -121,11 +122,11 @@ public class  Cultivar {
         this.addtInfo = addtInfo;
     }
 
-    public ArrayList<Region> getRegions() {
+    public List<Region> getRegions() {
         return regions;
     }
 
-    public void setRegions(ArrayList<Region> regions) {
+    public void setRegions(List<Region> regions) {
         this.regions = regions;
     }
 

@@ -1,6 +1,7 @@
 package co.alrilix.ss.blueberry.model;
 
 import java.util.ArrayList;
+import java.util.List;
 
 public class QualityData {
 
@@ -17,7 +18,7 @@ public class QualityData {
     Graph           graphSelected;
     ArrayList<Graph> graphs = new ArrayList<>();
     GraphFilter     graphFilterSelected;
-    ArrayList<CultivarFilter> filters = new ArrayList<>();
+    List<CultivarFilter> filters = new ArrayList<>();
 
     public Integer getId() {
         return id;
@@ -123,11 +124,11 @@ public class QualityData {
         this.graphFilterSelected = graphFilterSelected;
     }
 
-    public ArrayList<CultivarFilter> getFilters() {
+    public List<CultivarFilter> getFilters() {
         return filters;
     }
 
-    public void setFilters(ArrayList<CultivarFilter> filters) {
+    public void setFilters(List<CultivarFilter> filters) {
         this.filters = filters;
     }
 }

@@ -325,7 +325,7 @@ public class AppDelegate extends Application {
         return instance;
     }
 
-    public User getUser() {
+    public User getUser_2() {
         return user;
     }
 

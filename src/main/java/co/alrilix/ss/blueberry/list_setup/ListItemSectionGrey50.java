@@ -1,0 +1,36 @@
+package co.alrilix.ss.blueberry.list_setup;
+
+import co.alrilix.ss.blueberry.R;
+
+/**
+ * Section header row on a grey background.
+ */
+public class ListItemSectionGrey50 {
+    String firstText;
+    Integer type = R.integer.list_item_section_grey50;
+    Boolean hideTapEffect = true; // if true, view does not highlight upon tap
+
+    public String getFirstText() {
+        return firstText;
+    }
+
+    public void setFirstText(String firstText) {
+        this.firstText = firstText;
+    }
+
+    public Integer getType() {
+        return type;
+    }
+
+    public void setType(Integer type) {
+        this.type = type;
+    }
+
+    public Boolean getHideTapEffect() {
+        return hideTapEffect;
+    }
+
+    public void setHideTapEffect(Boolean hideTapEffect) {
+        this.hideTapEffect = hideTapEffect;
+    }
+}

@@ -1,0 +1,4 @@
+package co.alrilix.ss.blueberry.model;
+
+public class EmojiData {
+}

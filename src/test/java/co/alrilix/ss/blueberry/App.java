@@ -1,0 +1,71 @@
+package co.alrilix.ss.blueberry;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import org.robolectric.Robolectric;
+
+import java.lang.reflect.Field;
+
+import co.alrilix.ss.blueberry.local_database.database.LocalDatabase;
+import co.alrilix.ss.blueberry.server.BackendServer;
+import co.alrilix.ss.blueberry.util.AppDelegate;
+
+/**
+ * Starts the app as the program does: the backend replacement on loopback, AppDelegate pointed at
+ * it through its own setters, then MainActivity.
+ */
+public final class App {
+    public static BackendServer server;
+
+    private App() {
+    }
+
+    /** Fresh process state and a fresh backend; call from @Before. */
+    public static BackendServer startServer() {
+        AppDelegate.setInstance(null);
+        resetStatic(LocalDatabase.class, "INSTANCE");
+        stopServer();
+        server = BackendServer.start(0);
+        AppDelegate.getInstance().setServerDataUrl(server.baseUrl() + "/v1/blueberry");
+        AppDelegate.getInstance().setServerGlobalUrl(server.baseUrl() + "/v1/global");
+        return server;
+    }
+
+    public static void stopServer() {
+        if (server != null) {
+            server.stop();
+            server = null;
+        }
+    }
+
+    public static MainActivity launch() {
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** Starts the activity that the given one asked for, as the system would. */
+    public static Activity next(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null) {
+            throw new AssertionError("no activity started by " + from.getClass().getSimpleName());
+        }
+        try {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            return Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static void resetStatic(Class<?> type, String name) {
+        try {
+            Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+}

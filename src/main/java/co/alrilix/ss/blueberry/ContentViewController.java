@@ -630,7 +630,7 @@ public class ContentViewController extends AppCompatActivity {
         imagesFetched = 0;
 
         if (imagesToFetch == 0) {
-            imagesFetched();
+            downloadDone();
             return;
         }
 
@@ -673,13 +673,13 @@ public class ContentViewController extends AppCompatActivity {
         }
         downloadingItems[STEP_IMAGES].setSecondText(imagesFetched + " / " + imagesToFetch);
         if (imagesFetched >= imagesToFetch) {
-            imagesFetched();
+            downloadDone();
         } else {
             adapter.notifyDataSetChanged();
         }
     }
 
-    public void imagesFetched() {
+    public void downloadDone() {
         downloading = false;
         currentStep = -1;
         setupList();

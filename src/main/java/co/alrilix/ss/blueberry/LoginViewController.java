@@ -32,6 +32,8 @@ import co.alrilix.ss.blueberry.list_setup.ListItemRegisterButton;
 import co.alrilix.ss.blueberry.list_setup.ListItemSectionClickable;
 import co.alrilix.ss.blueberry.list_setup.ListItemTextInputEmail;
 import co.alrilix.ss.blueberry.list_setup.ListItemTextInputPassword;
+import co.alrilix.ss.blueberry.local_database.dao.LocalDao;
+import co.alrilix.ss.blueberry.local_database.database.LocalDatabase;
 import co.alrilix.ss.blueberry.local_database.entities.UserEntity;
 import co.alrilix.ss.blueberry.model.LogData;
 import co.alrilix.ss.blueberry.model.User;
@@ -243,10 +245,14 @@ public class LoginViewController extends AppCompatActivity {
         savePreferences.SavePreferencesString("kSecAttrService", appDelegate.getUser_2().getEmail(), mContext);
         savePreferences.SavePreferencesString("kSecValueData", appDelegate.getUser_2().getPassword(), mContext);
 
-        // The raw answer is kept as the stored user for offline sign-in
-        if (!gettingLocalData && appDelegate.getLocalViewModel() != null) {
-            appDelegate.getLocalViewModel().deleteUserEntity();
-            appDelegate.getLocalViewModel().insertUserEntity(new UserEntity(1, response));
+        // The raw answer replaces the stored user for offline sign-in, in one task so the insert
+        // can't run before the delete
+        if (!gettingLocalData) {
+            final LocalDao localDao = LocalDatabase.getDatabase(getApplication()).localDao();
+            LocalDatabase.databaseWriteExecutor.execute(() -> {
+                localDao.deleteUserEntity();
+                localDao.insertUserEntity(new UserEntity(1, response));
+            });
         }
         prepareLog("Lo_s", appDelegate.getUser_2().getUserId() != null ? appDelegate.getUser_2().getUserId() : 0);
         appDelegate.setLogout(false);

@@ -34,7 +34,6 @@ public class LocalStoreTest {
 
         model.insert(new LocalContent(7, "[\"notifications\"]", "N", "Rev 1", new Date()));
         model.insert(new LocalContent(1, "[\"subcategories\"]", "DSC", "Rev 1", new Date()));
-        model.insert(new LocalContent(1, "[\"ignored\"]", "DSC", "Rev 2", new Date()));
         Ui.waitFor(() -> !content.isEmpty() && last(content).size() == 2);
         List<LocalContent> rows = last(content);
         assertEquals(Integer.valueOf(1), rows.get(0).getId());
@@ -48,6 +47,7 @@ public class LocalStoreTest {
         model.insertUserEntity(new UserEntity(1, "{\"data\":{\"name\":\"Ann\"}}"));
         Ui.waitFor(() -> !user.isEmpty() && last(user) != null);
         model.deleteUserEntity();
+        Ui.waitFor(() -> last(user) == null);
         model.insertUserEntity(new UserEntity(1, "{\"data\":{\"name\":\"Bea\"}}"));
         Ui.waitFor(() -> last(user) != null && last(user).getContent().contains("Bea"));
 

@@ -42,7 +42,42 @@ public final class App {
     }
 
     public static MainActivity launch() {
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Ui.settle();
+        return main;
+    }
+
+    /** The app started again in a new process: same preferences and stored data, same backend. */
+    public static MainActivity restart() {
+        AppDelegate.setInstance(null);
+        AppDelegate.getInstance().setServerDataUrl(server.baseUrl() + "/v1/blueberry");
+        AppDelegate.getInstance().setServerGlobalUrl(server.baseUrl() + "/v1/global");
+        return launch();
+    }
+
+    /** Starts the app and signs in the seed grower through the sign-in screen. */
+    public static MainActivity signIn() {
+        MainActivity main = launch();
+        Activity login = start(main, LoginViewController.class);
+        Ui.type(login, 0, "grower@example.com");
+        Ui.type(login, 1, "blueberry1");
+        Ui.tap(login, "SIGN IN");
+        Ui.waitFor(login::isFinishing);
+        return main;
+    }
+
+    /** Starts the last activity of the given type that was asked for, dropping the others asked for. */
+    public static <T extends Activity> T start(Activity from, Class<T> type) {
+        Intent intent;
+        do {
+            intent = shadowOf(from).getNextStartedActivity();
+            if (intent == null) {
+                throw new AssertionError(type.getSimpleName() + " not started");
+            }
+        } while (!intent.getComponent().getClassName().equals(type.getName()));
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        Ui.settle();
+        return activity;
     }
 
     /** Starts the activity that the given one asked for, as the system would. */

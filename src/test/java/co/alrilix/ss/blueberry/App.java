@@ -25,13 +25,18 @@ public final class App {
 
     /** Fresh process state and a fresh backend; call from @Before. */
     public static BackendServer startServer() {
-        AppDelegate.setInstance(null);
-        resetStatic(LocalDatabase.class, "INSTANCE");
+        resetProcess();
         stopServer();
         server = BackendServer.start(0);
         AppDelegate.getInstance().setServerDataUrl(server.baseUrl() + "/v1/blueberry");
         AppDelegate.getInstance().setServerGlobalUrl(server.baseUrl() + "/v1/global");
         return server;
+    }
+
+    /** Drops what a previous test's app left in static fields (a new process). */
+    public static void resetProcess() {
+        AppDelegate.setInstance(null);
+        resetStatic(LocalDatabase.class, "INSTANCE");
     }
 
     public static void stopServer() {

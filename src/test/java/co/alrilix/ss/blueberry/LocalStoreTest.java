@@ -24,6 +24,7 @@ public class LocalStoreTest {
 
     @Test
     public void contentRowsAndUserRow() {
+        App.resetProcess();
         LocalViewModel model = new LocalViewModel(RuntimeEnvironment.getApplication());
         List<List<LocalContent>> content = new ArrayList<>();
         List<UserEntity> user = new ArrayList<>();

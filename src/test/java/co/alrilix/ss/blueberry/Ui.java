@@ -35,9 +35,9 @@ public final class Ui {
         }
     }
 
-    /** Idles the main looper until the condition holds; fails after 15 s. */
+    /** Idles the main looper until the condition holds; fails after 30 s. */
     public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {

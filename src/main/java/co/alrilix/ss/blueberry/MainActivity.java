@@ -53,11 +53,10 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
 
-        // Local store: the stored content (null while none is stored, as Settings and the Symptoms
-        // banner read it) and user are kept on AppDelegate for the loaders
+        // Local store: the stored content and user are kept on AppDelegate for the loaders
         LocalViewModel localViewModel = new ViewModelProvider(this).get(LocalViewModel.class);
         appDelegate.setLocalViewModel(localViewModel);
-        localViewModel.getLocalContentList().observe(this, list -> appDelegate.setLocalContentList(list.isEmpty() ? null : list));
+        localViewModel.getLocalContentList().observe(this, appDelegate::setLocalContentList);
         localViewModel.getUserEntity().observe(this, appDelegate::setUserEntity);
         appDelegate.setOfflineUseEnabled(sharedPreferences.getBoolean("offlineUseEnabled", false));
 

@@ -106,8 +106,8 @@ public class ContactViewController extends AppCompatActivity {
         Item itemBlankGrey50 = new Item(blankGrey50, blankGrey50.getType());
         items.add(itemBlankGrey50);
 
-        // Rows are laid out as one blank row, then a contact row and a footer row for each
-        // contact; with two contacts the list has 5 items, the contacts at positions 1 and 3.
+        // Rows are laid out as one blank row, a contact row for each contact, then the footer row;
+        // with two contacts the list has 4 items, the contacts at positions 1 and 2.
         for(int j = 0; j < appDelegate.getContacts().size(); j++) {
             Contact contact = (Contact) appDelegate.getContacts().get(j);
 
@@ -122,12 +122,12 @@ public class ContactViewController extends AppCompatActivity {
             listItemContact.setFifhtText(contact.getEmail().trim());
             Item itemContact = new Item(listItemContact, listItemContact.getType());
             items.add(itemContact);
-
-            // Add footer row
-            ListItemAboutFooter listItemAboutFooter = new ListItemAboutFooter();
-            Item itemListItemAboutFooter = new Item(listItemAboutFooter, listItemAboutFooter.getType());
-            items.add(itemListItemAboutFooter);
         }
+
+        // Add footer row
+        ListItemAboutFooter listItemAboutFooter = new ListItemAboutFooter();
+        Item itemListItemAboutFooter = new Item(listItemAboutFooter, listItemAboutFooter.getType());
+        items.add(itemListItemAboutFooter);
 
         // The list holds Item wrappers rather than strings, so every row is built by hand in
         // getView; the resource ids passed here only satisfy the constructor.

@@ -45,6 +45,7 @@ public class MainActivity extends AppCompatActivity {
     SharedPreferences sharedPreferences;
     SavePreferencesMethods savePreferences = new SavePreferencesMethods();
     BottomNavigationView bottomNavigation;
+    int[] pendingSection;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -125,6 +126,11 @@ public class MainActivity extends AppCompatActivity {
      * Shows a tab (a bottom navigation item id); for Diagnostic, page 0 is Symptoms and 1 Gallery.
      */
     public void openSection(int itemId, int page) {
+        // Stopped under the menu, its fragments take no changes: the section is shown on resume
+        if (getSupportFragmentManager().isStateSaved()) {
+            pendingSection = new int[]{itemId, page};
+            return;
+        }
         getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         bottomNavigation.setSelectedItemId(itemId);
         if (itemId == R.id.diagnostic && DiagnosticFragment.getActivityInstance() != null) {
@@ -135,6 +141,15 @@ public class MainActivity extends AppCompatActivity {
                 ViewPager2 pager = DiagnosticFragment.getActivityInstance().getView().findViewById(R.id.viewPager);
                 pager.setCurrentItem(page);
             }
+        }
+    }
+
+    @Override
+    protected void onResumeFragments() {
+        super.onResumeFragments();
+        if (pendingSection != null) {
+            openSection(pendingSection[0], pendingSection[1]);
+            pendingSection = null;
         }
     }
 

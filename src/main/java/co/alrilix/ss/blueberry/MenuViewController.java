@@ -17,13 +17,9 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.annotation.NonNull;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
-import androidx.lifecycle.Lifecycle;
-import androidx.lifecycle.LifecycleEventObserver;
-import androidx.lifecycle.LifecycleOwner;
 import androidx.preference.PreferenceManager;
 
 import co.alrilix.ss.blueberry.fragments.DiagnosticFragment;
@@ -290,22 +286,11 @@ public class MenuViewController extends AppCompatActivity {
     }
 
     /**
-     * Closes the menu and shows the section in MainActivity. MainActivity is stopped while the menu
-     * covers it, and its fragment transactions would fail then, so the tab is switched once it is
-     * resumed again.
+     * Closes the menu and shows the section in MainActivity.
      */
-    public void openSection(final int itemId, final int page) {
-        final MainActivity mainActivity = MainActivity.getActivityInstance();
-        if (mainActivity != null) {
-            mainActivity.getLifecycle().addObserver(new LifecycleEventObserver() {
-                @Override
-                public void onStateChanged(@NonNull LifecycleOwner source, @NonNull Lifecycle.Event event) {
-                    if (event == Lifecycle.Event.ON_RESUME) {
-                        source.getLifecycle().removeObserver(this);
-                        mainActivity.openSection(itemId, page);
-                    }
-                }
-            });
+    public void openSection(int itemId, int page) {
+        if (MainActivity.getActivityInstance() != null) {
+            MainActivity.getActivityInstance().openSection(itemId, page);
         }
 
         finish();

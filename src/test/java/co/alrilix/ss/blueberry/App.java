@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.content.Intent;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 
@@ -102,5 +104,14 @@ public final class App {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /**
+     * The activity's lifecycle controller, to run its lifecycle as the system does: stop it while
+     * another screen covers it and resume it after, or pause, stop and destroy it once it finished.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> ActivityController<T> lifecycle(T activity) {
+        return (ActivityController<T>) ReflectionHelpers.getField(shadowOf(activity), "controller");
     }
 }

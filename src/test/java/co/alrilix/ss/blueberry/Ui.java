@@ -9,8 +9,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -166,5 +169,37 @@ public final class Ui {
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Taps the navigation icon (the menu icon or the back arrow) of the toolbar the activity shows. */
+    public static void tapNavigationIcon(Activity activity) {
+        Toolbar toolbar = shownToolbar(activity.getWindow().getDecorView());
+        for (int i = 0; toolbar != null && i < toolbar.getChildCount(); i++) {
+            View child = toolbar.getChildAt(i);
+            if (child instanceof ImageButton && ((ImageButton) child).getDrawable() == toolbar.getNavigationIcon()) {
+                tap(child);
+                return;
+            }
+        }
+        throw new AssertionError("no navigation icon shown");
+    }
+
+    private static Toolbar shownToolbar(View root) {
+        if (!root.isShown()) {
+            return null;
+        }
+        if (root instanceof Toolbar) {
+            return (Toolbar) root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                Toolbar found = shownToolbar(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

@@ -32,6 +32,7 @@ public class GetContacts {
         contact1.setPosition(mContext.getString(R.string.MunozPosition));
         contact1.setDepartment(mContext.getString(R.string.DHS));
         contact1.setEmail(mContext.getString(R.string.MunozEmail));
+        appDelegate.getContacts().add(contact1);
 
         Contact contact2 = new Contact();
         contact2.setContactId(2);

@@ -371,6 +371,10 @@ public class CultivarsFragment extends Fragment {
                 // to index into items; with one filters-applied header, position 1 maps to
                 // items[0].
                 if (listView.getHeaderViewsCount() > 0) {
+                    // Taps on the header view have no list item.
+                    if (position < listView.getHeaderViewsCount()) {
+                        return;
+                    }
                     selectedItem = items.get(position - listView.getHeaderViewsCount());
                 } else {
                     selectedItem = items.get(position);
@@ -616,11 +620,10 @@ public class CultivarsFragment extends Fragment {
                 reloadData();
             }
 
-            // Cached cultivars are always shown here, even after the no-results branch above, so
-            // reloadData may run twice when listings are selected.
+            // Cached cultivars are always listed here, under the no-results text when nothing
+            // matches, so reloadData may run twice when listings are selected.
             if (appDelegate.getCultivars().size() > 0) {
                 swipeRefreshView.setRefreshing(false);
-                centerText.setVisibility(View.GONE);
                 progress.setVisibility(View.GONE);
                 reloadData();
             }

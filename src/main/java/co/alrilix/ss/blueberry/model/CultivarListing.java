@@ -7,7 +7,7 @@ public class CultivarListing {
     Integer id;
     String name;
     String descr;
-    Boolean selected = false;
+    Boolean selected = true;
     ArrayList<Cultivar> cultivars;
 
     public Integer getId() {

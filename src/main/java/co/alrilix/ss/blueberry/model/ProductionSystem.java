@@ -5,7 +5,7 @@ public class ProductionSystem {
     Integer id;
     String name;
     String descr;
-    Boolean selected = false;
+    Boolean selected = true;
 
     public Integer getId() {
         return id;

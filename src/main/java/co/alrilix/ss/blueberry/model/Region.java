@@ -15,7 +15,7 @@ public class Region {
     Double longitudeStart;
     Double longitudeEnd;
     Boolean recommended;
-    Boolean selected = false;
+    Boolean selected = true;
     Boolean available = true;
     ArrayList<MapPoint> mapPoints;
     ArrayList<ArrayList<ArrayList<Double>>> multiPoints;

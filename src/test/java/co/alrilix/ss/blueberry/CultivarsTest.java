@@ -91,7 +91,7 @@ public class CultivarsTest {
         ListView list = main.getSupportFragmentManager().findFragmentByTag("CultivarsFilterFragment")
                 .getView().findViewById(R.id.list_view);
         for (String option : options) {
-            showAll(list);
+            Ui.showAll(list);
             Ui.tap(Ui.find(list, option));
         }
         main.getOnBackPressedDispatcher().onBackPressed();
@@ -101,17 +101,11 @@ public class CultivarsTest {
     /** The given texts that the cultivar list shows, in list order. */
     private static List<String> shown(MainActivity main, List<String> wanted) {
         ListView list = main.findViewById(R.id.list_view);
-        showAll(list);
+        Ui.showAll(list);
         List<String> texts = Ui.texts(list);
         texts.retainAll(wanted);
         return texts;
     }
 
     /** Lays the list out tall enough to build every row (Ui.showAll's settle lays it out again). */
-    static void showAll(ListView list) {
-        Ui.settle();
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 20000);
-    }
 }

@@ -54,7 +54,7 @@ public class FilterPreferencesTest {
 
     /** Taps the n-th row (1 is the first) of the list that shows the text. */
     private static void tapRow(ListView list, String text, int n) {
-        CultivarsTest.showAll(list);
+        Ui.showAll(list);
         for (int i = 0; i < list.getChildCount(); i++) {
             if (Ui.find(list.getChildAt(i), text) != null && --n == 0) {
                 Ui.tap(list.getChildAt(i));

@@ -289,9 +289,13 @@ public class SelectCityViewController extends AppCompatActivity {
         getMenuInflater().inflate(R.menu.menu_select_city, menu);
         mainMenu = menu;
 
-        // The menu may be created after the cities have loaded, so the items start disabled.
-        // enableMenuItems and disableMenuItems do nothing while mainMenu is null.
+        // The items start disabled; the menu may be created after the cities have loaded, and
+        // then they are enabled as citiesLoaded would. enableMenuItems and disableMenuItems do
+        // nothing while mainMenu is null.
         disableMenuItems();
+        if (adapter != null) {
+            enableMenuItems();
+        }
 
         return true;
     }

@@ -108,4 +108,14 @@ public final class App {
             throw new AssertionError(e);
         }
     }
+
+    /** From the tabs: the menu icon, Menu > Settings, then Settings' Profile row. */
+    public static ProfileViewController openProfile(MainActivity main) {
+        Ui.tapNavigation(main);
+        MenuViewController menu = start(main, MenuViewController.class);
+        Ui.tap(menu, "Settings");
+        SettingsViewController settings = start(menu, SettingsViewController.class);
+        Ui.tap(settings, "Profile");
+        return start(settings, ProfileViewController.class);
+    }
 }

@@ -3,19 +3,26 @@ package co.alrilix.ss.blueberry;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 /** Test helpers: waiting for background work, finding what the screen shows, tapping it. */
 public final class Ui {
@@ -100,15 +107,16 @@ public final class Ui {
     public static void tap(View view) {
         View target = view;
         while (target != null) {
+            // A view with its own click listener takes the touch, even a list row
+            if (target.isClickable() && target.hasOnClickListeners()) {
+                target.performClick();
+                settle();
+                return;
+            }
             if (target.getParent() instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) target.getParent();
                 int position = list.getPositionForView(target);
                 list.performItemClick(target, position, list.getItemIdAtPosition(position));
-                settle();
-                return;
-            }
-            if (target.isClickable() && target.hasOnClickListeners()) {
-                target.performClick();
                 settle();
                 return;
             }
@@ -166,5 +174,94 @@ public final class Ui {
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The shown text field with this hint, scrolling the screen's list to it if needed. */
+    public static EditText field(Activity activity, String hint) {
+        return reveal(activity, () -> {
+            List<EditText> fields = new ArrayList<>();
+            editTexts(activity.getWindow().getDecorView(), fields);
+            for (EditText field : fields) {
+                if (field.getHint() != null && hint.equals(field.getHint().toString())) {
+                    return field;
+                }
+            }
+            return null;
+        }, "field \"" + hint + "\"");
+    }
+
+    /** Scrolls the screen's list until a view shows the text (a list builds only the rows on screen). */
+    public static void scrollTo(Activity activity, String text) {
+        reveal(activity, () -> find(activity.getWindow().getDecorView(), text), "\"" + text + "\"");
+    }
+
+    private static <T> T reveal(Activity activity, Supplier<T> lookup, String what) {
+        T found = lookup.get();
+        ListView list = listView(activity.getWindow().getDecorView());
+        for (int position = 0; found == null && list != null && position < list.getCount(); position++) {
+            list.setSelection(position);
+            settle();
+            found = lookup.get();
+        }
+        if (found == null) {
+            throw new AssertionError(what + " not shown; shown: " + texts(activity));
+        }
+        return found;
+    }
+
+    private static ListView listView(View root) {
+        if (root instanceof ListView && root.isShown()) {
+            return (ListView) root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                ListView found = listView(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the navigation icon (the menu icon or the back arrow) of the shown toolbar. */
+    public static void tapNavigation(Activity activity) {
+        View button = navigationButton(activity.getWindow().getDecorView());
+        if (button == null) {
+            throw new AssertionError("no navigation icon shown");
+        }
+        tap(button);
+    }
+
+    private static View navigationButton(View root) {
+        if (!root.isShown()) {
+            return null;
+        }
+        if (root instanceof Toolbar && ((Toolbar) root).getNavigationIcon() != null) {
+            Toolbar toolbar = (Toolbar) root;
+            for (int i = 0; i < toolbar.getChildCount(); i++) {
+                View child = toolbar.getChildAt(i);
+                if (child instanceof ImageButton && ((ImageButton) child).getDrawable() == toolbar.getNavigationIcon()) {
+                    return child;
+                }
+            }
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = navigationButton(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The message of the last dialog shown, or null if none was. */
+    public static String dialogMessage() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        return dialog == null ? null : String.valueOf(shadowOf(dialog).getMessage());
     }
 }

@@ -279,15 +279,13 @@ public class GetUser extends AsyncTask<String, Void, String> {
 
                 if (userObject != null) {
 
-                    // This copy keeps its own token prefix; the live path writes "Bearer " while
-                    // this one writes "BEARER ".
                     appDelegate.getUser_2().setUserId(userObject.getInt("id"));
                     appDelegate.getUser_2().setName(userObject.getString("name"));
                     appDelegate.getUser_2().setLastname(userObject.getString("lastname"));
                     appDelegate.getUser_2().setEmail(userObject.getString("email"));
 
                     // 存储AuthToken
-                    appDelegate.getUser_2().setAuthToken("BEARER " + userObject.getString("token"));
+                    appDelegate.getUser_2().setAuthToken("Bearer " + userObject.getString("token"));
 
                     if (!userObject.isNull("locality")) {
                         appDelegate.getUser_2().setLocality(userObject.getString("locality"));

@@ -7,7 +7,7 @@ public class Country {
     Integer countryId;
     String name;
     String abbreviation;
-    ArrayList<State> states;
+    ArrayList<State> states = new ArrayList<>();
 
     public Integer getCountryId() {
         return countryId;

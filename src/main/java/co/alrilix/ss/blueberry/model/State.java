@@ -7,7 +7,7 @@ public class State {
     Integer stateId;
     String name;
     String abbreviation;
-    ArrayList<City> cities;
+    ArrayList<City> cities = new ArrayList<>();
 
     public Integer getStateId() {
         return stateId;

@@ -73,7 +73,7 @@ public class AboutTest {
 
     private static Activity about() {
         MainActivity main = App.signIn();
-        Ui.tapNavigationIcon(main);
+        Ui.tapNavigation(main);
         Activity menu = App.start(main, MenuViewController.class);
         Ui.showAll((ListView) menu.findViewById(R.id.list));
         Ui.tap(menu, "About");

@@ -53,14 +53,14 @@ public class MenuTest {
     @Test
     public void menuOpenedFromATabSwitchesSectionsOrClosesBack() {
         MainActivity main = App.signIn();
-        Ui.tapNavigationIcon(main);
+        Ui.tapNavigation(main);
         MenuViewController menu = App.start(main, MenuViewController.class);
         assertTrue(showsUp(menu));
         shadowOf(menu).clickMenuItem(android.R.id.home);
         assertTrue(menu.isFinishing());
         assertTrue(Ui.shows(main, "Cobalt Morning"));
 
-        Ui.tapNavigationIcon(main);
+        Ui.tapNavigation(main);
         menu = App.start(main, MenuViewController.class);
         App.lifecycle(main).pause().stop();
         Ui.tap(menu, "Notifications");
@@ -87,7 +87,7 @@ public class MenuTest {
     }
 
     private static Activity menuPreferences(MainActivity main) {
-        Ui.tapNavigationIcon(main);
+        Ui.tapNavigation(main);
         Activity menu = App.start(main, MenuViewController.class);
         Ui.tap(menu, "Settings");
         Activity settings = App.start(menu, SettingsViewController.class);

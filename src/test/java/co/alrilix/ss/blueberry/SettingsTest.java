@@ -59,7 +59,7 @@ public class SettingsTest {
     }
 
     private static Activity settings(MainActivity main) {
-        Ui.tapNavigationIcon(main);
+        Ui.tapNavigation(main);
         Activity menu = App.start(main, MenuViewController.class);
         Ui.tap(menu, "Settings");
         Activity settings = App.start(menu, SettingsViewController.class);

@@ -27,6 +27,7 @@ import co.alrilix.ss.blueberry.list_setup.ListItemQualityDataFilterItem;
 import co.alrilix.ss.blueberry.list_setup.ListItemSection;
 import co.alrilix.ss.blueberry.model.City;
 import co.alrilix.ss.blueberry.model.CultivarFilter;
+import co.alrilix.ss.blueberry.model.Graph;
 import co.alrilix.ss.blueberry.model.GraphFilter;
 import co.alrilix.ss.blueberry.model.LogData;
 import co.alrilix.ss.blueberry.model.Region;
@@ -311,7 +312,8 @@ public class QualityDataFilterViewController extends AppCompatActivity {
 
                                 // Seasons work as a single choice: all seasons in the filter are
                                 // cleared, then the tapped one is marked and stored in the current
-                                // graph filter.
+                                // graph filter, and the graph of that region or city and season is
+                                // picked.
                                 if (season.getAvailable()) {
                                     for (int i = 0; i < cultivarFilter.getItems().size(); ++i) {
                                         if (cultivarFilter.getItems().get(i) != null) {
@@ -320,6 +322,19 @@ public class QualityDataFilterViewController extends AppCompatActivity {
                                         season.setSelected(true);
 
                                         appDelegate.getQualityDataSelected().getGraphFilterSelected().setSeason(season);
+                                    }
+                                    appDelegate.getQualityDataSelected().setGraphSelected(null);
+                                    for (Graph graph : appDelegate.getQualityDataSelected().getGraphs()) {
+                                        GraphFilter graphFilter = appDelegate.getQualityDataSelected().getGraphFilterSelected();
+                                        if (graph.getRegion() != null && graphFilter.getRegion() != null) {
+                                            if (graphFilter.getRegion().getId().equals(graph.getRegion().getId()) && graph.getSeason().getId().equals(season.getId()) && appDelegate.getQualityDataSelected().getGraphSelected() == null) {
+                                                appDelegate.getQualityDataSelected().setGraphSelected(graph);
+                                            }
+                                        } else if (graph.getCity() != null && graphFilter.getCity() != null) {
+                                            if (graphFilter.getCity().getCityId().equals(graph.getCity().getCityId()) && graph.getSeason().getId().equals(season.getId()) && appDelegate.getQualityDataSelected().getGraphSelected() == null) {
+                                                appDelegate.getQualityDataSelected().setGraphSelected(graph);
+                                            }
+                                        }
                                     }
                                 } else {
                                     messageMethods.showMessage(mContext, mContext.getString(R.string.season_not_available));

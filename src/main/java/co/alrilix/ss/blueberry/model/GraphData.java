@@ -11,8 +11,8 @@ public class GraphData {
     Double maxValue;
     Double addtValue;
     Double referenceLineValue;
-    Boolean nullValue;
-    Boolean move;
+    Boolean nullValue = false;
+    Boolean move = false;
 
     public Integer getId() {
         return id;

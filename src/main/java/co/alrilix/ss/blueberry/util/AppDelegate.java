@@ -162,9 +162,9 @@ public class AppDelegate extends Application {
      */
     String precisionFormatTwo = "0.0#";
     /**
-     * Always two decimal places: 5 becomes "5.00".
+     * One decimal is required and two more are optional: 5 gives "5.0" and 0.125 gives "0.125".
      */
-    String precisionFormatThree = "0.00";
+    String precisionFormatThree = "0.0##";
     /**
      * Up to six decimal places, with trailing zeros dropped: 27.5 stays "27.5".
      */

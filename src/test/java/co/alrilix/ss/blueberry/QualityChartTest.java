@@ -1,0 +1,98 @@
+package co.alrilix.ss.blueberry;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import co.alrilix.ss.blueberry.util.hellocharts.view.ComboLineColumnChartView;
+
+/** A screen tall enough to show every row of the cultivar detail and the chart screen. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h4000dp")
+public class QualityChartTest {
+
+    @Before
+    public void setUp() {
+        App.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        App.stopServer();
+    }
+
+    @Test
+    public void fruitQualityRowOpensTheChartAndItsFilterShowsAnotherSeason() {
+        MainActivity main = App.signIn();
+        Ui.tap(main, "Cobalt Morning");
+        // Berry weight has three decimals
+        assertTrue(Ui.texts(main).toString(), Ui.shows(main, "Average: 2.125 g"));
+        Ui.tap(main, "Firmness: 180 - 240 g/mm");
+
+        QualityDataViewController quality = App.start(main, QualityDataViewController.class);
+        String shown = Ui.texts(quality).toString();
+        for (String text : new String[]{"Firmness", "180 - 240 g/mm", "Average: 210 g/mm", "GRAPH - ", "NF 2022 - 2023",
+                "LEGENDS", "Measured value", "Trend", "Minimum standard", "OBSERVATIONS", "Each value is the mean of 25 berries."}) {
+            assertTrue(text + " in " + shown, shown.contains(text));
+        }
+        assertEquals(190f, firstValue(quality), 0.001f);
+
+        Ui.tap(quality, "NF 2022 - 2023");
+        ActivityController<QualityDataFilterViewController> filter = startController(quality, QualityDataFilterViewController.class);
+        Ui.tap(filter.get(), "2023-2024");
+        filter.get().onBackPressed();
+        filter.pause().stop().destroy();
+        Ui.settle();
+
+        assertTrue(Ui.texts(quality).toString(), Ui.shows(quality, "NF 2023 - 2024"));
+        assertEquals(199.5f, firstValue(quality), 0.001f);
+    }
+
+    /** The first measured value the shown chart draws. */
+    private static float firstValue(Activity activity) {
+        ComboLineColumnChartView chart = find(activity.getWindow().getDecorView(), ComboLineColumnChartView.class);
+        return chart.getComboLineColumnChartData().getColumnChartData().getColumns().get(0).getValues().get(0).getValue();
+    }
+
+    private static <T extends View> T find(View root, Class<T> type) {
+        Object[] found = new Object[1];
+        visit(root, view -> {
+            if (found[0] == null && type.isInstance(view) && view.isShown()) {
+                found[0] = view;
+            }
+        });
+        return type.cast(found[0]);
+    }
+
+    private static void visit(View view, java.util.function.Consumer<View> action) {
+        action.accept(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                visit(((ViewGroup) view).getChildAt(i), action);
+            }
+        }
+    }
+
+    /** Starts the activity the given one asked for and keeps its controller, to close it as the system would. */
+    private static <T extends Activity> ActivityController<T> startController(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        Ui.settle();
+        return controller;
+    }
+}

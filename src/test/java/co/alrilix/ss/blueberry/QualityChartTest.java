@@ -39,7 +39,7 @@ public class QualityChartTest {
     public void fruitQualityRowOpensTheChartAndItsFilterShowsAnotherSeason() {
         MainActivity main = App.signIn();
         Ui.tap(main, "Cobalt Morning");
-        // Berry weight has three decimals
+        // Berry weight is a quality with three decimals
         assertTrue(Ui.texts(main).toString(), Ui.shows(main, "Average: 2.125 g"));
         Ui.tap(main, "Firmness: 180 - 240 g/mm");
 
@@ -51,15 +51,21 @@ public class QualityChartTest {
         }
         assertEquals(190f, firstValue(quality), 0.001f);
 
-        Ui.tap(quality, "NF 2022 - 2023");
-        ActivityController<QualityDataFilterViewController> filter = startController(quality, QualityDataFilterViewController.class);
-        Ui.tap(filter.get(), "2023-2024");
+        filter(quality, "NF 2022 - 2023", "2023-2024");
+        assertTrue(Ui.texts(quality).toString(), Ui.shows(quality, "NF 2023 - 2024"));
+        assertEquals(199.5f, firstValue(quality), 0.001f);
+    }
+
+    /** Opens the filter from the chart's subtitle, taps the row and goes back. */
+    private static void filter(Activity quality, String subtitle, String row) {
+        Ui.tap(quality, subtitle);
+        Intent intent = shadowOf(quality).getNextStartedActivity();
+        ActivityController<QualityDataFilterViewController> filter = Robolectric.buildActivity(QualityDataFilterViewController.class, intent).setup();
+        Ui.settle();
+        Ui.tap(filter.get(), row);
         filter.get().onBackPressed();
         filter.pause().stop().destroy();
         Ui.settle();
-
-        assertTrue(Ui.texts(quality).toString(), Ui.shows(quality, "NF 2023 - 2024"));
-        assertEquals(199.5f, firstValue(quality), 0.001f);
     }
 
     /** The first measured value the shown chart draws. */
@@ -68,31 +74,18 @@ public class QualityChartTest {
         return chart.getComboLineColumnChartData().getColumnChartData().getColumns().get(0).getValues().get(0).getValue();
     }
 
-    private static <T extends View> T find(View root, Class<T> type) {
-        Object[] found = new Object[1];
-        visit(root, view -> {
-            if (found[0] == null && type.isInstance(view) && view.isShown()) {
-                found[0] = view;
-            }
-        });
-        return type.cast(found[0]);
-    }
-
-    private static void visit(View view, java.util.function.Consumer<View> action) {
-        action.accept(view);
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view) && view.isShown()) {
+            return type.cast(view);
+        }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                visit(((ViewGroup) view).getChildAt(i), action);
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
             }
         }
-    }
-
-    /** Starts the activity the given one asked for and keeps its controller, to close it as the system would. */
-    private static <T extends Activity> ActivityController<T> startController(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        Ui.settle();
-        return controller;
+        return null;
     }
 }

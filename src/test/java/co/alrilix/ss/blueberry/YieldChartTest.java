@@ -64,7 +64,7 @@ public class YieldChartTest {
         assertEquals(0.16f, secondValue(yield), 0.001f);
     }
 
-    /** Opens the filter from the chart's subtitle, taps the rows and goes back. */
+    /** Opens the filter from the chart's subtitle, taps the row and goes back. */
     private static void filter(Activity yield, String subtitle, String row) {
         Ui.tap(yield, subtitle);
         Intent intent = shadowOf(yield).getNextStartedActivity();

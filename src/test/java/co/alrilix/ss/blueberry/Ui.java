@@ -128,10 +128,10 @@ public final class Ui {
 
     /** Lays out every row of the list so that rows below the fold are built too. */
     public static void showAll(ListView list) {
+        settle();
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 20000);
-        settle();
     }
 
     private static void editTexts(View root, List<EditText> fields) {

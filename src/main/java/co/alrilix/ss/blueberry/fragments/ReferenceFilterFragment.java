@@ -136,6 +136,7 @@ public class ReferenceFilterFragment extends Fragment {
 
     public void setupList() {
         items = new ArrayList<>();
+        disabledCategoriesIds.clear();
 
         // With no subcategories, items stays empty and the adapter is still attached, so only the
         // error text shows.
@@ -149,8 +150,6 @@ public class ReferenceFilterFragment extends Fragment {
 
             for (int i=0; i<this.appDelegate.getDamageSubCategoriesArray().size(); i++) {
                 DamageSubCategory category = this.appDelegate.getDamageSubCategoriesArray().get(i);
-                // Adds to the existing list without clearing it. Each call to setupList on the
-                // same instance appends the same ids again.
                 if (!category.getEnabled()) {
                     this.disabledCategoriesIds.add(category.getId());
                 }

@@ -38,13 +38,13 @@ public class NotificationsTest {
         assertEquals(3, unreadBadge(main));
 
         Ui.tap(main, "Notifications");
-        List<String> list = Ui.texts(top(main));
+        List<String> list = Ui.texts(Ui.top(main));
         assertTrue(list.get(list.indexOf("Frost advisory") - 1).contains("2024"));
         assertTrue(unread(main, "Frost advisory"));
 
-        Ui.tap(Ui.find(top(main), "Frost advisory"));
-        Ui.showAll(top(main).findViewById(R.id.list_view));
-        List<String> detail = Ui.texts(top(main));
+        Ui.tap(Ui.find(Ui.top(main), "Frost advisory"));
+        Ui.showAll(Ui.top(main).findViewById(R.id.list_view));
+        List<String> detail = Ui.texts(Ui.top(main));
         assertEquals(detail.indexOf("WHAT TO DO") + 1, detail.indexOf("Start irrigation before the temperature drops below 1 degree C."));
         assertTrue(detail.contains("WHO IS AFFECTED"));
 
@@ -65,16 +65,11 @@ public class NotificationsTest {
 
     /** Whether the list row showing the title has its unread dot. */
     private static boolean unread(MainActivity main, String title) {
-        View row = Ui.find(top(main), title);
+        View row = Ui.find(Ui.top(main), title);
         while (!(row.getParent() instanceof ListView)) {
             row = (View) row.getParent();
         }
         return row.findViewById(R.id.badgeLayout).getVisibility() == View.VISIBLE;
     }
 
-    /** The screen on top: the last fragment view added to the container. */
-    private static View top(MainActivity main) {
-        ViewGroup container = main.findViewById(R.id.fragment_container);
-        return container.getChildAt(container.getChildCount() - 1);
-    }
 }

@@ -33,35 +33,35 @@ public class ReferenceTest {
     @Test
     public void searchTheReferenceAndOpenADamage() {
         MainActivity main = openReference();
-        List<String> all = Ui.texts(top(main));
+        List<String> all = Ui.texts(Ui.top(main));
         assertEquals(all.indexOf("FUNGAL DISEASES") + 1, all.indexOf("Leaf rust"));
         assertEquals(all.indexOf("INSECTS AND MITES") + 1, all.indexOf("Bud mite"));
 
-        Ui.tap(top(main).findViewById(R.id.search));
+        Ui.tap(Ui.top(main).findViewById(R.id.search));
         Ui.type(main, 0, "rot");
-        List<String> found = Ui.texts(top(main).findViewById(R.id.list_view));
+        List<String> found = Ui.texts(Ui.top(main).findViewById(R.id.list_view));
         assertTrue(found.contains("Berry rot"));
         assertFalse(found.contains("Leaf rust"));
 
-        Ui.tap(Ui.find(top(main).findViewById(R.id.list_view), "Berry rot"));
-        Ui.showAll(top(main).findViewById(R.id.list_view));
-        assertTrue(Ui.texts(top(main)).containsAll(Arrays.asList("Berry rot", "SYMPTOMS", "Sunken, soft spots on ripe berries.")));
+        Ui.tap(Ui.find(Ui.top(main).findViewById(R.id.list_view), "Berry rot"));
+        Ui.showAll(Ui.top(main).findViewById(R.id.list_view));
+        assertTrue(Ui.texts(Ui.top(main)).containsAll(Arrays.asList("Berry rot", "SYMPTOMS", "Sunken, soft spots on ripe berries.")));
     }
 
     @Test
     public void filteredCategoriesLeaveTheListAndOneStaysOn() {
         MainActivity main = openReference();
-        Ui.tap(Ui.find(top(main), "Filter"));
-        Ui.tap(Ui.find(top(main), "Fungal diseases"));
-        Ui.tap(Ui.find(top(main), "Bacterial and viral diseases"));
-        Ui.tap(Ui.find(top(main), "Insects and mites"));
-        Ui.tap(Ui.find(top(main), "Nutrient and weather disorders"));
+        Ui.tap(Ui.find(Ui.top(main), "Filter"));
+        Ui.tap(Ui.find(Ui.top(main), "Fungal diseases"));
+        Ui.tap(Ui.find(Ui.top(main), "Bacterial and viral diseases"));
+        Ui.tap(Ui.find(Ui.top(main), "Insects and mites"));
+        Ui.tap(Ui.find(Ui.top(main), "Nutrient and weather disorders"));
         assertTrue(Ui.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
                 .contains(main.getString(R.string.you_need_at_least_one_category_selected)));
 
         main.onBackPressed();
-        Ui.showAll(top(main).findViewById(R.id.list_view));
-        List<String> shown = Ui.texts(top(main));
+        Ui.showAll(Ui.top(main).findViewById(R.id.list_view));
+        List<String> shown = Ui.texts(Ui.top(main));
         assertTrue(shown.containsAll(Arrays.asList("Showing 1 of 4 categories", "Iron deficiency", "Cold injury")));
         assertFalse(shown.contains("Leaf rust"));
         assertFalse(shown.contains("Fruit fly"));
@@ -71,30 +71,25 @@ public class ReferenceTest {
     @Test
     public void filterCountsEachCategoryOnceAfterARotation() {
         MainActivity main = openReference();
-        Ui.tap(Ui.find(top(main), "Filter"));
-        Ui.tap(Ui.find(top(main), "Fungal diseases"));
+        Ui.tap(Ui.find(Ui.top(main), "Filter"));
+        Ui.tap(Ui.find(Ui.top(main), "Fungal diseases"));
         main.recreate();
         Ui.settle();
         main = MainActivity.getActivityInstance();
-        Ui.tap(Ui.find(top(main), "Bacterial and viral diseases"));
-        Ui.tap(Ui.find(top(main), "Insects and mites"));
+        Ui.tap(Ui.find(Ui.top(main), "Bacterial and viral diseases"));
+        Ui.tap(Ui.find(Ui.top(main), "Insects and mites"));
 
         main.onBackPressed();
-        Ui.showAll(top(main).findViewById(R.id.list_view));
-        assertTrue(Ui.texts(top(main)).contains("Showing 1 of 4 categories"));
+        Ui.showAll(Ui.top(main).findViewById(R.id.list_view));
+        assertTrue(Ui.texts(Ui.top(main)).contains("Showing 1 of 4 categories"));
     }
 
     private static MainActivity openReference() {
         MainActivity main = App.signIn();
         Ui.tap(main, "Diagnostic");
-        Ui.tap(Ui.find(top(main), "Reference"));
-        Ui.showAll(top(main).findViewById(R.id.list_view));
+        Ui.tap(Ui.find(Ui.top(main), "Reference"));
+        Ui.showAll(Ui.top(main).findViewById(R.id.list_view));
         return main;
     }
 
-    /** The screen on top: the last fragment view added to the container. */
-    private static View top(MainActivity main) {
-        ViewGroup container = main.findViewById(R.id.fragment_container);
-        return container.getChildAt(container.getChildCount() - 1);
-    }
 }

@@ -264,4 +264,10 @@ public final class Ui {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         return dialog == null ? null : String.valueOf(shadowOf(dialog).getMessage());
     }
+
+    /** The screen on top of MainActivity's fragment container. */
+    public static View top(Activity main) {
+        ViewGroup container = main.findViewById(R.id.fragment_container);
+        return container.getChildAt(container.getChildCount() - 1);
+    }
 }

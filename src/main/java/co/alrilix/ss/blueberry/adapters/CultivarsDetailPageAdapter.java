@@ -93,7 +93,7 @@ public class CultivarsDetailPageAdapter extends PagerAdapter {
         float scaleY = MainActivity.getActivityInstance().getResources().getDisplayMetrics().density;
 
         CircularProgressDrawable circularProgressDrawable = new CircularProgressDrawable(mContext);
-        circularProgressDrawable.setColorSchemeColors(R.color.White);
+        circularProgressDrawable.setColorSchemeColors(androidx.core.content.ContextCompat.getColor(mContext, R.color.White));
         circularProgressDrawable.setStrokeWidth(3.3f * scaleY);
         circularProgressDrawable.setCenterRadius(20f * scaleX);
         circularProgressDrawable.start();

@@ -84,7 +84,7 @@ public class DamageReferenceDetailPageAdapter extends PagerAdapter {
         float scaleY = MainActivity.getActivityInstance().getResources().getDisplayMetrics().density;
 
         CircularProgressDrawable circularProgressDrawable = new CircularProgressDrawable(mContext);
-        circularProgressDrawable.setColorSchemeColors(R.color.White);
+        circularProgressDrawable.setColorSchemeColors(androidx.core.content.ContextCompat.getColor(mContext, R.color.White));
         circularProgressDrawable.setStrokeWidth(3.3f * scaleY);
         circularProgressDrawable.setCenterRadius(20f * scaleX);
         circularProgressDrawable.start();

@@ -1039,7 +1039,7 @@ public class CultivarsDetailFragment extends Fragment {
                                     @Override
                                     public void onClick(View v) {
 
-                                        prepareLog("Cl_d_fq_i", appDelegate.getCultivarSelected() != null && appDelegate.getCultivarSelected().getId() != null ? appDelegate.getCultivarSelected().getId() : 0);
+                                        prepareLog("Cl_d_fq_i", cultivarSelected != null && cultivarSelected.getId() != null ? cultivarSelected.getId() : 0);
 
                                         messageMethods.showFruitQualityMessage(mContext, mContext.getString(co.alrilix.ss.blueberry.R.string.minimim_fruit_quality_standards), listItemSectionInfoGrey50.getMessageText());
                                     }

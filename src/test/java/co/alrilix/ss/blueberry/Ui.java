@@ -35,9 +35,9 @@ public final class Ui {
         ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         int quiet = 0;
         long end = System.currentTimeMillis() + 15000;
-        while (quiet < 3 && System.currentTimeMillis() < end) {
+        while (quiet < 5 && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
-            quiet = pool.getActiveCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
+            quiet = pool.getActiveCount() == 0 && pool.getQueue().isEmpty() && shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
             sleep(30);
         }
     }
@@ -95,9 +95,14 @@ public final class Ui {
         return null;
     }
 
-    /** Taps the view showing the text (or its nearest clickable parent, or its list row). */
+    /** Taps the view showing the text (or its nearest clickable parent, or its list row), once shown. */
     public static void tap(Activity activity, String text) {
-        View view = find(activity.getWindow().getDecorView(), text);
+        long end = System.currentTimeMillis() + 30000;
+        View view;
+        while ((view = find(activity.getWindow().getDecorView(), text)) == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            sleep(20);
+        }
         if (view == null) {
             throw new AssertionError("\"" + text + "\" not shown; shown: " + texts(activity));
         }

@@ -4,8 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkCapabilities;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.lang.reflect.Field;
 
@@ -47,11 +52,16 @@ public final class App {
         return main;
     }
 
-    /** The app started again in a new process: same preferences and stored data, same backend. */
+    /**
+     * The app started again in a new process: same preferences and stored data, same backend URLs
+     * (also when the backend has been stopped).
+     */
     public static MainActivity restart() {
+        String dataUrl = AppDelegate.getInstance().getServerDataUrl();
+        String globalUrl = AppDelegate.getInstance().getServerGlobalUrl();
         AppDelegate.setInstance(null);
-        AppDelegate.getInstance().setServerDataUrl(server.baseUrl() + "/v1/blueberry");
-        AppDelegate.getInstance().setServerGlobalUrl(server.baseUrl() + "/v1/global");
+        AppDelegate.getInstance().setServerDataUrl(dataUrl);
+        AppDelegate.getInstance().setServerGlobalUrl(globalUrl);
         return launch();
     }
 
@@ -101,6 +111,18 @@ public final class App {
             field.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
+        }
+    }
+
+    /** Gives the device's networks internet access or takes it away (Robolectric's have none). */
+    public static void online(boolean online) {
+        ConnectivityManager manager = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        if (online) {
+            shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        }
+        for (Network network : manager.getAllNetworks()) {
+            shadowOf(manager).setNetworkCapabilities(network, capabilities);
         }
     }
 }

@@ -563,9 +563,7 @@ public class DiagnosticSymptomsFragment extends Fragment {
         // The notification flag is consumed here and reset below, so the notification-specific
         // path runs only once per notification.
         if (appDelegate.getFromNotification()) {
-            // This branch tests only for a non-null list, not for a non-empty one. An empty list
-            // still goes to showUpdateBanner, which then shows nothing.
-            if (appDelegate.getLocalContentList() != null) {
+            if (appDelegate.getLocalContentList() != null && appDelegate.getLocalContentList().size() > 0) {
                 showUpdateBanner();
             } else {
                 showTutorialBannerFromNotification();

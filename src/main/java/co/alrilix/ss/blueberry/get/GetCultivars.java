@@ -3388,6 +3388,10 @@ public class GetCultivars extends AsyncTask<String, Void, String> {
                                                             yield.setAverage(itemJSONObject.getDouble("average"));
                                                         }
 
+                                                        if (cultivarSection.getName() != null && !cultivarSection.getName().trim().isEmpty()) {
+                                                            yield.setSectionName(cultivarSection.getName());
+                                                        }
+
                                                         cultivarSection.getCultivarItems().add(yield);
                                                     }
                                                     break;

@@ -498,8 +498,7 @@ public class GetNotifications extends AsyncTask<String, Void, String> {
     }
 
     /**
-     * Parses stored JSON the same way as onPostExecute, but for stored content. It does not read
-     * the "sections" array, so notifications loaded this way have no sections. Failures report
+     * Parses stored JSON the same way as onPostExecute, but for stored content. Failures report
      * notificationsLoadFailed directly to MainActivity and NotificationsFragment instead of going
      * through connectionError, which avoids another fallback to stored content from a
      * stored-content failure. ContentViewController is never told here.
@@ -688,6 +687,62 @@ public class GetNotifications extends AsyncTask<String, Void, String> {
                                 }
 
                                 notification.getNotificationResources().add(notificationResource);
+                            }
+                        }
+                        if (! rootNotifications.isNull("sections")) {
+                            //Notification Sections Array
+                            JSONArray jsonArrayNotificationSections = rootNotifications.getJSONArray("sections");
+
+                            for (int l = 0; l < jsonArrayNotificationSections.length(); l++) {
+                                //Notification Sections Obj
+                                JSONObject jsonObjectNotificationSectionsObject = jsonArrayNotificationSections.getJSONObject(l);
+
+                                NotificationSection notificationSection = new NotificationSection();
+
+                                if (! jsonObjectNotificationSectionsObject.isNull("id")) {
+                                    notificationSection.setId(jsonObjectNotificationSectionsObject.getInt("id"));
+                                }
+
+                                if (! jsonObjectNotificationSectionsObject.isNull("name")) {
+                                    notificationSection.setName(jsonObjectNotificationSectionsObject.getString("name"));
+                                }
+
+                                if (! jsonObjectNotificationSectionsObject.isNull("description")) {
+                                    notificationSection.setDescription(jsonObjectNotificationSectionsObject.getString("description"));
+                                }
+
+                                // The "index" value is passed to setId, so when both keys are
+                                // present the section's id ends up holding the index.
+                                if (! jsonObjectNotificationSectionsObject.isNull("index")) {
+                                    notificationSection.setId(jsonObjectNotificationSectionsObject.getInt("index"));
+                                }
+
+                                if (! jsonObjectNotificationSectionsObject.isNull("items")) {
+                                    //Notification section items Array
+                                    JSONArray jsonArrayNotificationSectionItems = jsonObjectNotificationSectionsObject.getJSONArray("items");
+
+                                    for (int m = 0; m < jsonArrayNotificationSectionItems.length(); m++) {
+                                        //Notification section items Obj
+                                        JSONObject jsonObjectNotificationSectionItemObject = jsonArrayNotificationSectionItems.getJSONObject(m);
+
+                                        NotificationSectionItem notificationSectionItem = new NotificationSectionItem();
+
+                                        if (! jsonObjectNotificationSectionItemObject.isNull("id")) {
+                                            notificationSectionItem.setId((jsonObjectNotificationSectionItemObject.getInt("id")));
+                                        }
+
+                                        if (! jsonObjectNotificationSectionItemObject.isNull("index")) {
+                                            notificationSectionItem.setIndex(jsonObjectNotificationSectionItemObject.getInt("index"));
+                                        }
+
+                                        if (! jsonObjectNotificationSectionItemObject.isNull("description")) {
+                                            notificationSectionItem.setDescription(jsonObjectNotificationSectionItemObject.getString("description"));
+                                        }
+
+                                        notificationSection.getNotificationSectionItems().add(notificationSectionItem);
+                                    }
+                                }
+                                notification.getNotificationSections().add(notificationSection);
                             }
                         }
                         // As online, all notifications start unread before the stored read ids are

@@ -42,6 +42,8 @@ public final class App {
     public static void resetProcess() {
         AppDelegate.setInstance(null);
         resetStatic(LocalDatabase.class, "INSTANCE");
+        // While it is set, every loader reports only to the content screen.
+        ContentViewController.setActivityInstance(null);
     }
 
     public static void stopServer() {

@@ -4,10 +4,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkCapabilities;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
+    }
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.lang.reflect.Field;
 
@@ -30,6 +37,7 @@ public final class App {
         resetProcess();
         stopServer();
         server = BackendServer.start(0);
+        online(true);
         AppDelegate.getInstance().setServerDataUrl(server.baseUrl() + "/v1/blueberry");
         AppDelegate.getInstance().setServerGlobalUrl(server.baseUrl() + "/v1/global");
         return server;
@@ -39,6 +47,8 @@ public final class App {
     public static void resetProcess() {
         AppDelegate.setInstance(null);
         resetStatic(LocalDatabase.class, "INSTANCE");
+        // While it is set, every loader reports only to the content screen.
+        ContentViewController.setActivityInstance(null);
     }
 
     public static void stopServer() {
@@ -54,11 +64,16 @@ public final class App {
         return main;
     }
 
-    /** The app started again in a new process: same preferences and stored data, same backend. */
+    /**
+     * The app started again in a new process: same preferences and stored data, same backend URLs
+     * (also when the backend has been stopped).
+     */
     public static MainActivity restart() {
+        String dataUrl = AppDelegate.getInstance().getServerDataUrl();
+        String globalUrl = AppDelegate.getInstance().getServerGlobalUrl();
         AppDelegate.setInstance(null);
-        AppDelegate.getInstance().setServerDataUrl(server.baseUrl() + "/v1/blueberry");
-        AppDelegate.getInstance().setServerGlobalUrl(server.baseUrl() + "/v1/global");
+        AppDelegate.getInstance().setServerDataUrl(dataUrl);
+        AppDelegate.getInstance().setServerGlobalUrl(globalUrl);
         return launch();
     }
 
@@ -128,5 +143,17 @@ public final class App {
         SettingsViewController settings = start(menu, SettingsViewController.class);
         Ui.tap(settings, "Profile");
         return start(settings, ProfileViewController.class);
+    }
+
+    /** Gives the device's networks internet access or takes it away (Robolectric's have none). */
+    public static void online(boolean online) {
+        ConnectivityManager manager = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        if (online) {
+            shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        }
+        for (Network network : manager.getAllNetworks()) {
+            shadowOf(manager).setNetworkCapabilities(network, capabilities);
+        }
     }
 }

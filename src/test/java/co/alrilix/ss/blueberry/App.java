@@ -14,7 +14,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.stream.Stream;
 
 import co.alrilix.ss.blueberry.local_database.database.LocalDatabase;
 import co.alrilix.ss.blueberry.server.BackendServer;
@@ -41,12 +47,31 @@ public final class App {
         return server;
     }
 
-    /** Drops what a previous test's app left in static fields (a new process). */
+    /**
+     * Drops what a previous test's app left in static fields, as a new process would: a fresh
+     * AppDelegate (also where screens keep it in a static field), no screen handles, a new database.
+     */
     public static void resetProcess() {
         AppDelegate.setInstance(null);
         resetStatic(LocalDatabase.class, "INSTANCE");
-        // While it is set, every loader reports only to the content screen.
-        ContentViewController.setActivityInstance(null);
+        Path classes = Paths.get("target/classes");
+        try (Stream<Path> files = Files.walk(classes.resolve("co/alrilix/ss/blueberry"))) {
+            for (Path file : (Iterable<Path>) files::iterator) {
+                String name = classes.relativize(file).toString();
+                if (!name.endsWith(".class") || name.contains("$")) {
+                    continue;
+                }
+                for (Field field : Class.forName(name.substring(0, name.length() - 6).replace('/', '.')).getDeclaredFields()) {
+                    boolean handle = field.getName().equals("activityInstance") || field.getType() == AppDelegate.class;
+                    if (handle && Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())) {
+                        field.setAccessible(true);
+                        field.set(null, field.getType() == AppDelegate.class ? AppDelegate.getInstance() : null);
+                    }
+                }
+            }
+        } catch (IOException | ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     public static void stopServer() {

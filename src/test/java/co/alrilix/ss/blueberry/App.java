@@ -8,6 +8,8 @@ import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkCapabilities;
 
+import androidx.lifecycle.ViewModelProvider;
+
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
@@ -36,7 +38,7 @@ public final class App {
     private App() {
     }
 
-    /** Fresh process state and a fresh backend; call from @Before. */
+    /** A fresh install (new process, no stored data) and a fresh backend; call from @Before. */
     public static BackendServer startServer() {
         resetProcess();
         stopServer();
@@ -54,6 +56,8 @@ public final class App {
     public static void resetProcess() {
         AppDelegate.setInstance(null);
         resetStatic(LocalDatabase.class, "INSTANCE");
+        // the view model factory keeps the first Application it was given
+        resetStatic(ViewModelProvider.AndroidViewModelFactory.class, "sInstance");
         Path classes = Paths.get("target/classes");
         try (Stream<Path> files = Files.walk(classes.resolve("co/alrilix/ss/blueberry"))) {
             for (Path file : (Iterable<Path>) files::iterator) {
@@ -94,7 +98,7 @@ public final class App {
     public static MainActivity restart() {
         String dataUrl = AppDelegate.getInstance().getServerDataUrl();
         String globalUrl = AppDelegate.getInstance().getServerGlobalUrl();
-        AppDelegate.setInstance(null);
+        resetProcess();
         AppDelegate.getInstance().setServerDataUrl(dataUrl);
         AppDelegate.getInstance().setServerGlobalUrl(globalUrl);
         return launch();

@@ -18,6 +18,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -30,13 +31,16 @@ public final class Ui {
     private Ui() {
     }
 
-    /** Runs the main looper until background loaders are done and nothing is left to run. */
+    /**
+     * Lets the app run as time passes (the main looper's clock moves on with the real one) until
+     * background loaders are done and nothing is left to run.
+     */
     public static void settle() {
         ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         int quiet = 0;
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (quiet < 5 && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30));
             quiet = pool.getActiveCount() == 0 && pool.getQueue().isEmpty() && shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
             sleep(30);
         }

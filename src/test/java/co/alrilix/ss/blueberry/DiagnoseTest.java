@@ -3,8 +3,6 @@ package co.alrilix.ss.blueberry;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
-import android.view.ViewGroup;
 
 import org.junit.After;
 import org.junit.Before;

@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 
 import org.junit.After;
 import org.junit.Before;
@@ -70,22 +68,8 @@ public class QualityChartTest {
 
     /** The first measured value the shown chart draws. */
     private static float firstValue(Activity activity) {
-        ComboLineColumnChartView chart = find(activity.getWindow().getDecorView(), ComboLineColumnChartView.class);
+        ComboLineColumnChartView chart = Ui.find(activity.getWindow().getDecorView(), ComboLineColumnChartView.class);
         return chart.getComboLineColumnChartData().getColumnChartData().getColumns().get(0).getValues().get(0).getValue();
     }
 
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view) && view.isShown()) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 }

@@ -279,4 +279,20 @@ public final class Ui {
         ViewGroup container = main.findViewById(R.id.fragment_container);
         return container.getChildAt(container.getChildCount() - 1);
     }
+
+    /** The first shown view of the given type under the view, or null. */
+    public static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view) && view.isShown()) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
 }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 
 import org.junit.After;
 import org.junit.Before;
@@ -78,22 +77,8 @@ public class YieldChartTest {
 
     /** The second week's value the shown chart draws. */
     private static float secondValue(Activity activity) {
-        LineChartView chart = find(activity.getWindow().getDecorView(), LineChartView.class);
+        LineChartView chart = Ui.find(activity.getWindow().getDecorView(), LineChartView.class);
         return chart.getLineChartData().getLines().get(0).getValues().get(1).getY();
     }
 
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view) && view.isShown()) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 }

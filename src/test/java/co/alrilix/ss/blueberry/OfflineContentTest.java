@@ -77,6 +77,10 @@ public class OfflineContentTest {
         Field badge = DiagnosticFragment.class.getDeclaredField("badge");
         badge.setAccessible(true);
         assertTrue(((BadgeDrawable) badge.get(DiagnosticFragment.getActivityInstance())).isVisible());
+        // the menu records the revision as seen, which hides the dot
+        Ui.tapNavigation(main);
+        App.start(main, MenuViewController.class);
+        assertFalse(((BadgeDrawable) badge.get(DiagnosticFragment.getActivityInstance())).isVisible());
 
         Ui.tap(main, "Update to 2024.3");
         App.start(main, SettingsViewController.class);

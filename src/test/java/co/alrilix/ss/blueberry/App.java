@@ -22,6 +22,8 @@ import java.lang.reflect.Modifier;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.stream.Stream;
 
 import co.alrilix.ss.blueberry.local_database.database.LocalDatabase;
@@ -34,6 +36,7 @@ import co.alrilix.ss.blueberry.util.AppDelegate;
  */
 public final class App {
     public static BackendServer server;
+    private static final List<ActivityController<?>> started = new ArrayList<>();
 
     private App() {
     }
@@ -78,7 +81,21 @@ public final class App {
         }
     }
 
+    private static <T extends Activity> ActivityController<T> track(ActivityController<T> controller) {
+        started.add(controller);
+        return controller;
+    }
+
+    /** Closes the test's screens (so none of their views is laid out later) and stops the backend. */
     public static void stopServer() {
+        for (ActivityController<?> controller : started) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // already finished and destroyed by the test
+            }
+        }
+        started.clear();
         if (server != null) {
             server.stop();
             server = null;
@@ -86,7 +103,7 @@ public final class App {
     }
 
     public static MainActivity launch() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = track(Robolectric.buildActivity(MainActivity.class)).setup().get();
         Ui.settle();
         return main;
     }
@@ -124,7 +141,7 @@ public final class App {
                 throw new AssertionError(type.getSimpleName() + " not started");
             }
         } while (!intent.getComponent().getClassName().equals(type.getName()));
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        T activity = track(Robolectric.buildActivity(type, intent)).setup().get();
         Ui.settle();
         return activity;
     }
@@ -137,7 +154,7 @@ public final class App {
         }
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            return Robolectric.buildActivity(type, intent).setup().get();
+            return track(Robolectric.buildActivity(type, intent)).setup().get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }

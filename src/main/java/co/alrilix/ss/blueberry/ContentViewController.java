@@ -1,10 +1,8 @@
 package co.alrilix.ss.blueberry;
 
 import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -39,7 +37,6 @@ import co.alrilix.ss.blueberry.get.GetNotifications;
 import co.alrilix.ss.blueberry.get.GetPlantStructures;
 import co.alrilix.ss.blueberry.get.GetRegions;
 import co.alrilix.ss.blueberry.list_setup.Item;
-import co.alrilix.ss.blueberry.list_setup.ListItemAboutFooter;
 import co.alrilix.ss.blueberry.list_setup.ListItemBlank;
 import co.alrilix.ss.blueberry.list_setup.ListItemDownloading;
 import co.alrilix.ss.blueberry.list_setup.ListItemOption;
@@ -295,9 +292,6 @@ public class ContentViewController extends AppCompatActivity {
             items.add(new Item(option, option.getType()));
         }
 
-        ListItemAboutFooter about = new ListItemAboutFooter();
-        items.add(new Item(about, about.getType()));
-
         // The adapter is created once; later rebuilds swap its contents in place.
         if (adapter == null) {
             adapter = new ArrayAdapter(mContext, R.layout.activity_content, items) {
@@ -367,36 +361,6 @@ public class ContentViewController extends AppCompatActivity {
                             });
 
                             rowView.setClickable(current.getHideTapEffect());
-                            break;
-                        }
-                        case R.integer.list_item_about_footer: {
-                            rowView = inflater.inflate(R.layout.list_item_about_footer, null);
-
-                            ImageView blueberryLogo = rowView.findViewById(R.id.blueberryLogo);
-                            ImageView ifasLogo = rowView.findViewById(R.id.ifasLogo);
-
-                            blueberryLogo.setVisibility(View.VISIBLE);
-                            ifasLogo.setVisibility(View.VISIBLE);
-
-                            blueberryLogo.setOnClickListener(new View.OnClickListener() {
-                                @Override
-                                public void onClick(View v) {
-                                    Intent browserIntent = new Intent(Intent.ACTION_VIEW,
-                                            Uri.parse(mContext.getString(R.string.uf_blueberry_breeding_website_url)));
-                                    startActivity(browserIntent);
-                                }
-                            });
-
-                            ifasLogo.setOnClickListener(new View.OnClickListener() {
-                                @Override
-                                public void onClick(View v) {
-                                    Intent browserIntent = new Intent(Intent.ACTION_VIEW,
-                                            Uri.parse(mContext.getString(R.string.ifas_website_url)));
-                                    startActivity(browserIntent);
-                                }
-                            });
-
-                            rowView.setClickable(true);
                             break;
                         }
                         default: {

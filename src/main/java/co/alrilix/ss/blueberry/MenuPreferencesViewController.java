@@ -1,10 +1,8 @@
 package co.alrilix.ss.blueberry;
 
 import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -23,7 +21,6 @@ import androidx.core.content.ContextCompat;
 import androidx.preference.PreferenceManager;
 
 import co.alrilix.ss.blueberry.list_setup.Item;
-import co.alrilix.ss.blueberry.list_setup.ListItemAboutFooter;
 import co.alrilix.ss.blueberry.list_setup.ListItemOption;
 import co.alrilix.ss.blueberry.list_setup.ListItemSection;
 import co.alrilix.ss.blueberry.model.LogData;
@@ -140,9 +137,6 @@ public class MenuPreferencesViewController extends AppCompatActivity {
         openOnLastSectionOption.setIndex(2);
         items.add(new Item(openOnLastSectionOption, openOnLastSectionOption.getType()));
 
-        ListItemAboutFooter about = new ListItemAboutFooter();
-        items.add(new Item(about, about.getType()));
-
         // Every row is inflated fresh, so the check mark always follows firstOptionSelected.
         adapter = new ArrayAdapter(mContext, R.layout.activity_menu_preferences, items) {
             @Override
@@ -176,38 +170,6 @@ public class MenuPreferencesViewController extends AppCompatActivity {
                         rowView.setClickable(current.getHideTapEffect());
                         break;
                     }
-                    case R.integer.list_item_about_footer: {
-                        rowView = inflater.inflate(R.layout.list_item_about_footer, null);
-
-                        final ImageView blueberryLogo = rowView.findViewById(R.id.blueberryLogo);
-                        final ImageView ifasLogo = rowView.findViewById(R.id.ifasLogo);
-
-                        blueberryLogo.setVisibility(View.VISIBLE);
-                        ifasLogo.setVisibility(View.VISIBLE);
-
-                        blueberryLogo.setOnClickListener(new View.OnClickListener() {
-                            @Override
-                            public void onClick(View v) {
-                                Intent browserIntent =
-                                        new Intent(Intent.ACTION_VIEW,
-                                                Uri.parse(mContext.getString(R.string.uf_blueberry_breeding_website_url)));
-                                startActivity(browserIntent);
-                            }
-                        });
-
-                        ifasLogo.setOnClickListener(new View.OnClickListener() {
-                            @Override
-                            public void onClick(View v) {
-                                Intent browserIntent =
-                                        new Intent(Intent.ACTION_VIEW,
-                                                Uri.parse(mContext.getString(R.string.ifas_website_url)));
-                                startActivity(browserIntent);
-                            }
-                        });
-
-                        rowView.setClickable(true);
-                        break;
-                    }
                     default: {
                         rowView = inflater.inflate(R.layout.list_item_blank, null);
                         rowView.setClickable(true);
@@ -224,7 +186,7 @@ public class MenuPreferencesViewController extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Item clickedItem = items.get(position);
-                // Only option rows act on taps; the section and the footer are ignored.
+                // Only option rows act on taps; the section is ignored.
                 if (clickedItem.getType() == R.integer.list_item_option) {
                     ListItemOption list = (ListItemOption)clickedItem.getItem();
 

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -13,7 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,7 +22,6 @@ import androidx.preference.PreferenceManager;
 
 import co.alrilix.ss.blueberry.fragments.DiagnosticFragment;
 import co.alrilix.ss.blueberry.list_setup.Item;
-import co.alrilix.ss.blueberry.list_setup.ListItemAboutFooter;
 import co.alrilix.ss.blueberry.list_setup.ListItemMenuItem;
 import co.alrilix.ss.blueberry.list_setup.ListItemSection;
 import co.alrilix.ss.blueberry.model.LogData;
@@ -180,9 +177,6 @@ public class MenuViewController extends AppCompatActivity {
         aboutRow.setFirstText(mContext.getString(R.string.about_title));
         items.add(new Item(aboutRow, aboutRow.getType()));
 
-        ListItemAboutFooter about = new ListItemAboutFooter();
-        items.add(new Item(about, about.getType()));
-
         adapter = new ArrayAdapter(mContext, R.layout.activity_menu, items) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
@@ -206,38 +200,6 @@ public class MenuViewController extends AppCompatActivity {
                         TextView text1 = rowView.findViewById(R.id.text1);
                         text1.setText(current.getFirstText());
                         rowView.setClickable(current.getHideTapEffect());
-                        break;
-                    }
-                    case R.integer.list_item_about_footer: {
-                        rowView = inflater.inflate(R.layout.list_item_about_footer, null);
-
-                        final ImageView blueberryLogo = rowView.findViewById(R.id.blueberryLogo);
-                        final ImageView ifasLogo = rowView.findViewById(R.id.ifasLogo);
-
-                        blueberryLogo.setVisibility(View.VISIBLE);
-                        ifasLogo.setVisibility(View.VISIBLE);
-
-                        blueberryLogo.setOnClickListener(new View.OnClickListener() {
-                            @Override
-                            public void onClick(View v) {
-                                Intent browserIntent =
-                                        new Intent(Intent.ACTION_VIEW,
-                                                Uri.parse(mContext.getString(R.string.uf_blueberry_breeding_website_url)));
-                                startActivity(browserIntent);
-                            }
-                        });
-
-                        ifasLogo.setOnClickListener(new View.OnClickListener() {
-                            @Override
-                            public void onClick(View v) {
-                                Intent browserIntent =
-                                        new Intent(Intent.ACTION_VIEW,
-                                                Uri.parse(mContext.getString(R.string.ifas_website_url)));
-                                startActivity(browserIntent);
-                            }
-                        });
-
-                        rowView.setClickable(true);
                         break;
                     }
                     default: {

@@ -57,7 +57,16 @@ public class MainActivity extends AppCompatActivity {
         // Local store: the stored content and user are kept on AppDelegate for the loaders
         LocalViewModel localViewModel = new ViewModelProvider(this).get(LocalViewModel.class);
         appDelegate.setLocalViewModel(localViewModel);
-        localViewModel.getLocalContentList().observe(this, appDelegate::setLocalContentList);
+        localViewModel.getLocalContentList().observe(this, list -> {
+            appDelegate.setLocalContentList(list);
+            // the stored list may arrive after the revision: the dot and the banner check again
+            if (DiagnosticFragment.getActivityInstance() != null) {
+                DiagnosticFragment.getActivityInstance().contentRevisionLoaded();
+            }
+            if (DiagnosticSymptomsFragment.getActivityInstance() != null) {
+                DiagnosticSymptomsFragment.getActivityInstance().contentRevisionLoaded();
+            }
+        });
         localViewModel.getUserEntity().observe(this, appDelegate::setUserEntity);
         appDelegate.setOfflineUseEnabled(sharedPreferences.getBoolean("offlineUseEnabled", false));
 
@@ -71,6 +80,8 @@ public class MainActivity extends AppCompatActivity {
 
         bottomNavigation = findViewById(R.id.bottom_navigation);
         bottomNavigation.setOnNavigationItemSelectedListener(item -> {
+            // a tab shows its own screen: the drill-downs opened over the tabs are closed
+            getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
             showTab(item.getItemId());
             return true;
         });
@@ -133,8 +144,8 @@ public class MainActivity extends AppCompatActivity {
         }
         getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         bottomNavigation.setSelectedItemId(itemId);
+        getSupportFragmentManager().executePendingTransactions();
         if (itemId == R.id.diagnostic && DiagnosticFragment.getActivityInstance() != null) {
-            getSupportFragmentManager().executePendingTransactions();
             if (page == 0) {
                 DiagnosticFragment.getActivityInstance().openSymptomsTab();
             } else {

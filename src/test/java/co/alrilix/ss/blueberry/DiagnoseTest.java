@@ -1,6 +1,7 @@
 package co.alrilix.ss.blueberry;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 
@@ -45,6 +46,11 @@ public class DiagnoseTest {
         assertTrue(Ui.texts(Ui.top(main)).containsAll(Arrays.asList("Leaf rust",
                 "Rust-coloured spots on older leaves, worst late in the season.",
                 "SYMPTOMS", "Small yellow spots on the upper leaf surface.", "MANAGEMENT")));
+
+        // a tab tapped over the open detail shows that tab's own screen
+        Ui.tap(main.findViewById(R.id.cultivars));
+        assertTrue(Ui.shows(main, "Cobalt Morning"));
+        assertFalse(Ui.shows(main, "Leaf rust"));
     }
 
 }

@@ -11,12 +11,15 @@ import android.widget.ListView;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.viewpager2.widget.ViewPager2;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import co.alrilix.ss.blueberry.fragments.DiagnosticFragment;
 
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
@@ -68,6 +71,16 @@ public class MenuTest {
         Ui.settle();
         assertTrue(Ui.shows(main, "Frost advisory"));
         assertFalse(Ui.shows(main, "Cobalt Morning"));
+
+        // Gallery chosen before the Diagnostic tab was ever shown opens on its Gallery page
+        Ui.tapNavigation(main);
+        menu = App.start(main, MenuViewController.class);
+        App.lifecycle(main).pause().stop();
+        Ui.tap(menu, "Diagnostic: Gallery");
+        App.lifecycle(main).restart().resume();
+        Ui.settle();
+        ViewPager2 pager = DiagnosticFragment.getActivityInstance().getView().findViewById(R.id.viewPager);
+        assertEquals(1, pager.getCurrentItem());
     }
 
     @Test

@@ -69,10 +69,12 @@ public class OfflineContentTest {
 
     @Test
     public void newRevisionShowsBannerAndDotAndUpdates() throws ReflectiveOperationException {
-        closeAll(download(openContent(App.signIn())));
+        MainActivity first = App.signIn();
+        Ui.tap(first, "Diagnostic");
+        closeAll(download(openContent(first)));
         App.server.addRevision("2024.3", "Summer update.");
+        // restarted on Diagnostic, the last section used
         MainActivity main = App.restart();
-        Ui.tap(main, "Diagnostic");
         Ui.waitFor(() -> Ui.shows(main, "Update to 2024.3"));
         Field badge = DiagnosticFragment.class.getDeclaredField("badge");
         badge.setAccessible(true);

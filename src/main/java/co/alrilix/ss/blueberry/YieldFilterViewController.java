@@ -424,8 +424,12 @@ public class YieldFilterViewController extends AppCompatActivity {
                                     // opened.
                                     appDelegate.getYieldSelected().getGraphFilterSelected().setSeason(season);
 
-                                    if(appDelegate.getYieldSelected().getYieldGraphSelected() != null) {
-                                        YieldGraph yieldGraph = appDelegate.getYieldSelected().getYieldGraphSelected();
+                                    // The weekly and the cumulative graph both follow the season, as they
+                                    // follow a region or city pick
+                                    for(YieldGraph yieldGraph : new YieldGraph[]{appDelegate.getYieldSelected().getWeeklyYieldGraph(), appDelegate.getYieldSelected().getCumulativeYieldGraph()}) {
+                                        if(yieldGraph == null) {
+                                            continue;
+                                        }
                                         // Clear selected graph
                                         yieldGraph.setGraphSelected(null);
                                         // Iterate through graphs and find the graph that matches

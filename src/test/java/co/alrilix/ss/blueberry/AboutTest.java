@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -36,6 +37,17 @@ public class AboutTest {
         App.start(about, ContactViewController.class);
         Ui.tap(about, "Terms of use");
         App.start(about, TermsOfUseViewController.class);
+
+        // the header's website opens in the browser and is logged
+        Ui.tap(about, "blueberrybreeding.example");
+        Intent browser = shadowOf(about).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://blueberrybreeding.example", browser.getDataString());
+        boolean logged = false;
+        for (JSONObject log : App.server.logs()) {
+            logged |= log.optString("type").equals("A_bbw");
+        }
+        assertTrue(logged);
     }
 
     @Test

@@ -57,6 +57,13 @@ public class YieldChartTest {
         filter(yield, "NF 2022 - 2023", "2023-2024");
         assertTrue(Ui.texts(yield).toString(), Ui.shows(yield, "NF 2023 - 2024"));
         assertEquals(0.2f, secondValue(yield), 0.001f);
+        // the season picked on the cumulative tab holds on the weekly tab too
+        ((View) Ui.find(yield.getWindow().getDecorView(), "Weekly").getParent()).performClick();
+        Ui.settle();
+        assertTrue(Ui.texts(yield).toString(), Ui.shows(yield, "Weekly yield"));
+        assertEquals(0.14f, secondValue(yield), 0.001f);
+        ((View) Ui.find(yield.getWindow().getDecorView(), "Cumulative").getParent()).performClick();
+        Ui.settle();
 
         filter(yield, "NF 2023 - 2024", "Central Florida");
         assertTrue(Ui.texts(yield).toString(), Ui.shows(yield, "CF 2023 - 2024"));

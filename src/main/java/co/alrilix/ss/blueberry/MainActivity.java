@@ -154,7 +154,7 @@ public class MainActivity extends AppCompatActivity {
                 DiagnosticFragment.getActivityInstance().openSymptomsTab();
             } else {
                 ViewPager2 pager = DiagnosticFragment.getActivityInstance().getView().findViewById(R.id.viewPager);
-                pager.setCurrentItem(page);
+                pager.setCurrentItem(page, false);
             }
         }
     }

@@ -81,6 +81,7 @@ public class MenuTest {
         Ui.settle();
         ViewPager2 pager = DiagnosticFragment.getActivityInstance().getView().findViewById(R.id.viewPager);
         assertEquals(1, pager.getCurrentItem());
+        assertFalse(Ui.shows(main, "SELECT PLANT STRUCTURE"));
     }
 
     @Test

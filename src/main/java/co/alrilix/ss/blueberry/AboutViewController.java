@@ -123,7 +123,7 @@ public class AboutViewController extends AppCompatActivity {
         listView = (ListView) findViewById(R.id.list);
         // The footer is added before setAdapter in setupList. Older ListView versions reject
         // addFooterView once an adapter is set.
-        listView.addFooterView(footerView);
+        listView.addFooterView(footerView, null, false);
 
         // Logs that the screen was opened, with type "A" and content id 0.
         prepareLog("A", 0);

@@ -140,6 +140,10 @@ public class ContentViewController extends AppCompatActivity {
      * Revision title written into every stored row of this download.
      */
     String downloadVersion;
+    /**
+     * Raw JSON of the first step, stored again with downloadVersion once every step is stored.
+     */
+    String firstStepJson;
     Integer imagesToFetch = 0;
     Integer imagesFetched = 0;
 
@@ -518,22 +522,34 @@ public class ContentViewController extends AppCompatActivity {
 
     /**
      * Replaces the stored row of a step with the raw JSON and moves on to the next step. The
-     * delete and the insert run in one task, so the insert cannot overtake the delete.
+     * first row keeps the previously stored version (none: empty) until every step is stored.
      */
     public void stepLoaded(int step, String json) {
         if (!downloading || currentStep != step) {
             return;
         }
 
-        final LocalContent localContent = new LocalContent(step + 1, json, STEP_TYPES[step], downloadVersion, new Date());
+        String rowVersion = downloadVersion;
+        if (step == STEP_DAMAGE_SUB_CATEGORIES) {
+            firstStepJson = json;
+            rowVersion = appDelegate.getLocalContentList() != null && appDelegate.getLocalContentList().size() > 0 ? appDelegate.getLocalContentList().get(0).getVersion() : "";
+        }
+        storeStep(step, json, rowVersion);
+
+        setStepState(step, STATE_DONE);
+        runStep(step + 1);
+    }
+
+    /**
+     * The delete and the insert run in one task, so the insert cannot overtake the delete.
+     */
+    private void storeStep(int step, String json, String version) {
+        final LocalContent localContent = new LocalContent(step + 1, json, STEP_TYPES[step], version, new Date());
         final LocalDao localDao = LocalDatabase.getDatabase(getApplication()).localDao();
         LocalDatabase.databaseWriteExecutor.execute(() -> {
             localDao.deleteContentListById(localContent.getId());
             localDao.insertLocalContent(localContent);
         });
-
-        setStepState(step, STATE_DONE);
-        runStep(step + 1);
     }
 
     public void stepLoadFailed(int step) {
@@ -579,6 +595,7 @@ public class ContentViewController extends AppCompatActivity {
      * then fetched into Glide's disk cache, where the screens find them offline.
      */
     public void downloadFinished() {
+        storeStep(STEP_DAMAGE_SUB_CATEGORIES, firstStepJson, downloadVersion);
         appDelegate.setUpdated(true);
 
         if (SettingsViewController.getActivityInstance() != null) {

@@ -96,6 +96,25 @@ public class OfflineContentTest {
         }
     }
 
+    /** An update whose backend goes away after the first step leaves the content outdated. */
+    @Test
+    public void updateFailingAfterItsFirstStepLeavesTheContentOutdated() {
+        ContentViewController stored = download(openContent(App.signIn()));
+        App.server.addRevision("2024.3", "Summer update.");
+        stored.onBackPressed();
+        SettingsViewController settings = SettingsViewController.getActivityInstance();
+        Ui.tap(settings, "Content");
+        ContentViewController content = App.start(settings, ContentViewController.class);
+        Ui.waitFor(() -> Ui.shows(content, "Update to 2024.3"));
+        content.updateRevision();
+        Ui.waitFor(() -> content.stepStates[ContentViewController.STEP_DAMAGE_SUB_CATEGORIES] == ContentViewController.STATE_DONE);
+        App.server.stop();
+        // the later steps fail, or take the stored rows when these count as the new revision
+        Ui.waitFor(() -> !content.downloading || content.stepStates[content.currentStep] == ContentViewController.STATE_FAILED);
+        Ui.settle();
+        assertTrue(Ui.shows(content, "Outdated"));
+    }
+
     @Test
     public void storedNotificationKeepsItsSections() {
         MainActivity main = downloadAndGoOffline();

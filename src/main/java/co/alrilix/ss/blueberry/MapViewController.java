@@ -165,10 +165,15 @@ public class MapViewController extends AppCompatActivity {
 
         if (regionSelected.getLatitudeStart() != null && regionSelected.getLatitudeEnd() != null &&
                 regionSelected.getLongitudeStart() != null && regionSelected.getLongitudeEnd() != null) {
-            LatLngBounds bounds = new LatLngBounds(
+            final LatLngBounds bounds = new LatLngBounds(
                     new LatLng(Math.min(regionSelected.getLatitudeStart(), regionSelected.getLatitudeEnd()), Math.min(regionSelected.getLongitudeStart(), regionSelected.getLongitudeEnd())),
                     new LatLng(Math.max(regionSelected.getLatitudeStart(), regionSelected.getLatitudeEnd()), Math.max(regionSelected.getLongitudeStart(), regionSelected.getLongitudeEnd())));
-            map.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, conversionMethods.convertDipToPixel(24)));
+            map.setOnMapLoadedCallback(new GoogleMap.OnMapLoadedCallback() {
+                @Override
+                public void onMapLoaded() {
+                    map.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, conversionMethods.convertDipToPixel(24)));
+                }
+            });
         }
     }
 

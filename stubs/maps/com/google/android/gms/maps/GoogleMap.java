@@ -4,6 +4,8 @@
  */
 package com.google.android.gms.maps;
 
+import androidx.core.view.OneShotPreDrawListener;
+
 import com.google.android.gms.maps.model.PolygonOptions;
 
 import java.util.ArrayList;
@@ -31,6 +33,18 @@ public final class GoogleMap {
     public void moveCamera(CameraUpdate update) {
         camera = update;
         mapView.invalidate();
+    }
+
+    /**
+     * Called once the map is shown; the stand-in has no tiles, so that is when its view is laid out
+     * and about to draw.
+     */
+    public void setOnMapLoadedCallback(final OnMapLoadedCallback callback) {
+        OneShotPreDrawListener.add(mapView, callback::onMapLoaded);
+    }
+
+    public interface OnMapLoadedCallback {
+        void onMapLoaded();
     }
 
     /**

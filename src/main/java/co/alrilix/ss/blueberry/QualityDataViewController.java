@@ -629,9 +629,9 @@ public class QualityDataViewController extends AppCompatActivity {
 
         for (int i = 0; i < numberOfLines; ++i) {
             // The inner loop walks the graph data directly rather than numberOfPoints, so when
-            // there is no graph data the fallback of 3 points leaves the table all zeros, and a
-            // null data list reaches this line unchecked.
-            for (int j = 0; j < graph.getGraphData().size(); ++j) {
+            // there is no graph data, or the data list is null, the fallback of 3 points leaves
+            // the table all zeros.
+            for (int j = 0; graph.getGraphData() != null && j < graph.getGraphData().size(); ++j) {
                 GraphData g = graph.getGraphData().get(j);
                 if (i == 0) { //Column data
                     // Entries flagged as null values are marked to be moved; generateLineData
@@ -646,9 +646,8 @@ public class QualityDataViewController extends AppCompatActivity {
                     randomNumbersTab[i][j] = g.getValue().floatValue();
                 } else if (i == 2) { //Reference line data
                     // Row 2 exists only when at least one entry has a reference value, but every
-                    // entry is read here, so a graph with the reference value set on some entries
-                    // and not others reaches this line with a null for those entries.
-                    randomNumbersTab[i][j] = g.getReferenceLineValue().floatValue();
+                    // entry is read here, so entries without a reference value are stored as 0.
+                    randomNumbersTab[i][j] = g.getReferenceLineValue() != null ? g.getReferenceLineValue().floatValue() : 0f;
                 }
             }
         }
@@ -672,9 +671,9 @@ public class QualityDataViewController extends AppCompatActivity {
             if (graph.getGraphReferenceMinValue() != null) minRef = graph.getGraphReferenceMinValue().doubleValue();
             if (graph.getGraphReferenceStepValue() != null) stepRef = graph.getGraphReferenceStepValue().doubleValue();
             // The number of Y steps is the reference range over the step; with no step value set
-            // stepRef stays 0, giving an infinite or NaN quotient whose intValue() is
-            // Integer.MAX_VALUE or 0.
-            Double numberOfSteps = (maxRef - minRef) / stepRef;
+            // stepRef stays 0 and the step count is 0, so only the minimum and maximum labels
+            // are added.
+            Double numberOfSteps = stepRef > 0 ? (maxRef - minRef) / stepRef : 0.0;
             //Add the minimum value first
             axisValuesForYAxis.add(new AxisValue(minRef.floatValue(), ((descriptionMethods.setDescriptionFloat(minRef.floatValue(), appDelegate.getPrecisionFormatGeneral()) + (!hasAxesNames && graph.getValueUnit() != null ? " " + graph.getValueUnit() : "")).toCharArray())));
             //Add the values in between
@@ -804,7 +803,7 @@ public class QualityDataViewController extends AppCompatActivity {
             line.setHasPoints(hasPoints);
             line.setFormatter(new SimpleLineChartValueFormatter(2));
             line.setValuesToBeMoved(new ArrayList<Integer>());
-            for(int j = 0; j < graph.getGraphData().size(); j++) {
+            for(int j = 0; graph.getGraphData() != null && j < graph.getGraphData().size(); j++) {
                 GraphData g = graph.getGraphData().get(j);
                 // Indices stored here are one-based: the entry at position 0 is recorded as 1,
                 // position 4 as 5.

@@ -127,6 +127,7 @@ public class SelectStateViewController extends AppCompatActivity {
         } else if (appDelegate.getCountrySelected().getStates().size() == 0) {
             countriesLoaded();
         } else {
+            countrySelected = appDelegate.getCountrySelected();
             statesLoaded();
         }
 

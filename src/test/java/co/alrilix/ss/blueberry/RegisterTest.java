@@ -71,6 +71,27 @@ public class RegisterTest {
         assertEquals("Cleo", AppDelegate.getInstance().getUser_2().getName());
     }
 
+    /** On the location screen's second opening, another country lists its own states. */
+    @Test
+    public void countryPickedOnAReopenedLocationScreenListsItsStates() {
+        Activity login = App.start(App.launch(), LoginViewController.class);
+        Ui.scrollTo(login, "Create an account");
+        Ui.tap(login, "Create an account");
+        Activity register = App.start(login, RegisterViewController.class);
+        Ui.tap(Ui.field(register, "Location"));
+        Activity first = App.start(register, SelectStateViewController.class);
+        Ui.waitFor(() -> Ui.shows(first, "United States (US)"));
+        first.onBackPressed();
+
+        Ui.tap(Ui.field(register, "Location"));
+        Activity state = App.start(register, SelectStateViewController.class);
+        Ui.tap(state, "United States (US)");
+        Activity country = App.start(state, SelectCountryViewController.class);
+        search(country, "land");
+        Ui.tap(country, "Northland (NL)");
+        Ui.waitFor(() -> Ui.shows(state, "North Province (NP)"));
+    }
+
     /** Taps the picker's search icon and types into its search box. */
     private static void search(Activity picker, String query) {
         Ui.tap(picker.findViewById(R.id.search));

@@ -329,7 +329,7 @@ public class YieldFilterViewController extends AppCompatActivity {
                         // Set Indicator color
                         // The background is cast as a GradientDrawable
                         // so its fill and stroke color can be set
-                        GradientDrawable indicatorDrawable = (GradientDrawable) indicatorView.getBackground();
+                        GradientDrawable indicatorDrawable = (GradientDrawable) indicatorView.getBackground().mutate();
                         if(listItemQualityDataFilterItem.getColor() != null) {
                             // An alpha of 90 out of 255 gives a fill at roughly 35% opacity, with
                             // a fully opaque stroke in the same RGB.

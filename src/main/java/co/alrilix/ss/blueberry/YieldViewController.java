@@ -477,7 +477,7 @@ public class YieldViewController extends AppCompatActivity {
                             // The tabs appear only when both the weekly and cumulative graphs have
                             // a selected graph. Tab 0 is always weekly and tab 1 cumulative,
                             // matching the tabSelected values set in initializeData().
-                            if (appDelegate.getYieldSelected() != null && appDelegate.getYieldSelected().getWeeklyYieldGraph().getGraphSelected() != null && appDelegate.getYieldSelected().getCumulativeYieldGraph().getGraphSelected() != null) {
+                            if (appDelegate.getYieldSelected() != null && appDelegate.getYieldSelected().getWeeklyYieldGraph() != null && appDelegate.getYieldSelected().getWeeklyYieldGraph().getGraphSelected() != null && appDelegate.getYieldSelected().getCumulativeYieldGraph() != null && appDelegate.getYieldSelected().getCumulativeYieldGraph().getGraphSelected() != null) {
 
                                 Tab firstTab = tabLayout.newTab().setText(appDelegate.getYieldSelected().getWeeklyYieldGraph().getTabName());
                                 tabLayout.addTab(firstTab);
@@ -840,7 +840,7 @@ public class YieldViewController extends AppCompatActivity {
         randomNumbersTab = new float[numberOfLines][numberOfPoints];
 
         for (int i = 0; i < numberOfLines; ++i) {
-            for (int j = 0; j < graph.getGraphData().size(); ++j) {
+            for (int j = 0; graph.getGraphData() != null && j < graph.getGraphData().size(); ++j) {
 
                 GraphData data = graph.getGraphData().get(j);
 
@@ -891,9 +891,9 @@ public class YieldViewController extends AppCompatActivity {
 
             // Number of step intervals between min and max. With min 0, max 10 and step 2 this is
             // 5. The loop below adds 4 ticks (2, 4, 6, 8) between the explicit min and max ticks,
-            // giving 0, 2, 4, 6, 8, 10. A missing step becomes 0.0, and the double division then
-            // yields infinity or NaN rather than throwing.
-            Double numSteps = (graphMaxValue - graphMinValue) / graphStepValue;
+            // giving 0, 2, 4, 6, 8, 10. A missing step becomes 0.0, and then no intermediate
+            // ticks are added.
+            Double numSteps = (graphStepValue != 0) ? (graphMaxValue - graphMinValue) / graphStepValue : 0.0;
 
             String formatted = "";
 
@@ -928,7 +928,7 @@ public class YieldViewController extends AppCompatActivity {
                     GraphLegend legendUsed = null;
 
                     // The first legend of type "H" gives the color of the harvest percentage line.
-                    for (int h=0; h<graph.getLegends().size(); h++) {
+                    for (int h=0; graph.getLegends() != null && h<graph.getLegends().size(); h++) {
                         GraphLegend tempLegend = graph.getLegends().get(h);
                         if (tempLegend.getType().equals("H")) {
                             legendUsed = tempLegend;
@@ -1154,7 +1154,7 @@ public class YieldViewController extends AppCompatActivity {
             // recorded as 1.
             line.setValuesToBeMoved(new ArrayList<Integer>());
 
-            for (int h=0; h<graph.getGraphData().size(); h++) {
+            for (int h=0; graph.getGraphData() != null && h<graph.getGraphData().size(); h++) {
                 GraphData data = graph.getGraphData().get(h);
 
                 if (data.getMove()) {
@@ -1188,8 +1188,8 @@ public class YieldViewController extends AppCompatActivity {
         // The visible window is narrowed by deltaX on each side, then shifted right by deltaX, so
         // only the left edge moves in by 2 * deltaX. With 8 points, deltaX = 7.5 / 7 ≈ 1.07, so
         // the window shows about 2.14 to 7.5. The latest weeks are visible and the rest can be
-        // scrolled to. A single data point gives a divisor of 0.
-        float deltaX = v.width() / viewportValue;
+        // scrolled to. A single data point leaves the window at full width.
+        float deltaX = (viewportValue != 0) ? v.width() / viewportValue : 0.f;
         float deltaY = 0.f;
 
         Viewport newViewport = new Viewport(chart.getMaximumViewport());

@@ -563,10 +563,10 @@ public class CultivarsDetailFragment extends Fragment {
                                 // is added only when at least one value is shown.
                                 String text1 = "";
                                 if (qualityData.getValueFrom() != null) {
-                                    text1 = qualityData.getQuality().getName() + ": ";
+                                    text1 = qualityData.getQuality() != null ? qualityData.getQuality().getName() + ": " : "";
                                     text1 = text1 + descriptionMethods.setDescriptionDouble(qualityData.getValueFrom(), pattern);
                                 } else {
-                                    text1 = text1 + qualityData.getQuality().getName();
+                                    text1 = text1 + (qualityData.getQuality() != null ? qualityData.getQuality().getName() : "");
                                 }
 
                                 if (qualityData.getValueTo() != null) {

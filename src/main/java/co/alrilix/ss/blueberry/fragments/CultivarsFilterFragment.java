@@ -485,11 +485,10 @@ public class CultivarsFilterFragment extends Fragment {
                          * MORE THAN ONE ITEM LEFT IN FILTER, OR SELECTING?
                          * -----------------------------------------------------------------------
                          */
-                        if (    (appDelegate.getCultivarFiltersSelected() != null &&
-                                appDelegate.getCultivarFiltersSelected().size() > 0 &&
-                                appDelegate.getCultivarFiltersSelected().get(listItemCultivarsFilterItem.getTag()) != null &&
-                                appDelegate.getCultivarFiltersSelected().get(listItemCultivarsFilterItem.getTag()).getItems() != null &&
-                                appDelegate.getCultivarFiltersSelected().get(listItemCultivarsFilterItem.getTag()).getItems().size() > 1) ||
+                        CultivarFilter selectedFilter = findSelectedFilter(listItemCultivarsFilterItem.getTag());
+                        if (    (selectedFilter != null &&
+                                selectedFilter.getItems() != null &&
+                                selectedFilter.getItems().size() > 1) ||
                                 selected) {
 
                             /*
@@ -1085,13 +1084,21 @@ public class CultivarsFilterFragment extends Fragment {
                              * FIND CULTIVAR FILTER
                              * ---------------------------------------------------------------------------
                              */
-                            CultivarFilter cultivarFilter = appDelegate.getCultivarFiltersSelected().get(listItemCultivarsFilterItem.getTag());
-                            MessageMethods.showCultivarFilterMessage(mContext, cultivarFilter);
+                            MessageMethods.showCultivarFilterMessage(mContext, selectedFilter);
                         }
                         break;
                 }
             }
         });
+    }
+
+    private CultivarFilter findSelectedFilter(int tag) {
+        if (appDelegate.getCultivarFiltersSelected() == null) return null;
+        String type = appDelegate.getCultivarFilters().get(tag).getType();
+        for (CultivarFilter filter : appDelegate.getCultivarFiltersSelected()) {
+            if (filter.getType().equals(type)) return filter;
+        }
+        return null;
     }
 
     //LOG

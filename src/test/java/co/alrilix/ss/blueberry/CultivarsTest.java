@@ -53,6 +53,16 @@ public class CultivarsTest {
     }
 
     @Test
+    public void tapOnTheLogoFooterKeepsTheList() {
+        MainActivity main = App.signIn();
+        ListView list = Ui.top(main).findViewById(R.id.list_view);
+        int footer = list.getCount() - 1;
+        list.performItemClick(null, footer, list.getItemIdAtPosition(footer));
+        Ui.settle();
+        assertTrue(Ui.shows(main, "Cobalt Morning"));
+    }
+
+    @Test
     public void searchMatchesNameAndTrackingNumberIgnoringCase() {
         MainActivity main = App.signIn();
         Ui.tap(main.findViewById(R.id.search));

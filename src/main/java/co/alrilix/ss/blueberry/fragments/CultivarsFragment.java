@@ -370,6 +370,10 @@ public class CultivarsFragment extends Fragment {
                 // ListView positions count header views first, so the header count is subtracted
                 // to index into items; with one filters-applied header, position 1 maps to
                 // items[0].
+                // Taps on the footer view have no list item either.
+                if (position - listView.getHeaderViewsCount() >= items.size()) {
+                    return;
+                }
                 if (listView.getHeaderViewsCount() > 0) {
                     // Taps on the header view have no list item.
                     if (position < listView.getHeaderViewsCount()) {

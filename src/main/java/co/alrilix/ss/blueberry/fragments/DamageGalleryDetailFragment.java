@@ -461,8 +461,10 @@ public class DamageGalleryDetailFragment extends Fragment {
                             rightView.setBackground(gradientDrawable);
 
                             TextView rightViewText = (TextView) v.findViewById(R.id.rightViewText);
-                            // This needs a subcategory with a name.
-                            rightViewText.setText(damageSubCategory.getName().toUpperCase());
+                            // The label is set only for a subcategory with a name.
+                            if (damageSubCategory != null && damageSubCategory.getName() != null) {
+                                rightViewText.setText(damageSubCategory.getName().toUpperCase());
+                            }
 
                             // The field points at the newest header's pager, which
                             // onActivityResult then moves.
@@ -494,7 +496,7 @@ public class DamageGalleryDetailFragment extends Fragment {
                                         // header data and shown on the next redraw.
                                         viewPagerPageSelected = position;
 
-                                        if (appDelegate.getGalleryDamageSelected().getDamageImages() != null && appDelegate.getGalleryDamageSelected().getDamageImages().size() > 0 && appDelegate.getGalleryDamageSelected().getDamageImages().get(viewPagerPageSelected).getCaption() != null) {
+                                        if (appDelegate.getGalleryDamageSelected().getDamageImages() != null && appDelegate.getGalleryDamageSelected().getDamageImages().size() > 0) {
                                             data.setImageDescription(appDelegate.getGalleryDamageSelected().getDamageImages().get(viewPagerPageSelected).getCaption());
                                         }
                                     }

@@ -439,9 +439,10 @@ public class DamageReferenceDetailFragment extends Fragment {
                             rightView.setBackground(gradientDrawable);
 
                             TextView rightViewText = (TextView) v.findViewById(R.id.rightViewText);
-                            // This needs a subcategory with a name; line 297 checks the
-                            // subcategory but this line does not.
-                            rightViewText.setText(appDelegate.getReferenceDamageSubCategorySelected().getName().toUpperCase());
+                            // The label is set only when a subcategory with a name is selected.
+                            if (appDelegate.getReferenceDamageSubCategorySelected() != null && appDelegate.getReferenceDamageSubCategorySelected().getName() != null) {
+                                rightViewText.setText(appDelegate.getReferenceDamageSubCategorySelected().getName().toUpperCase());
+                            }
 
                             // The field points at the newest header's pager, which
                             // onActivityResult then moves.
@@ -473,7 +474,7 @@ public class DamageReferenceDetailFragment extends Fragment {
                                         // header data and shown on the next redraw.
                                         viewPagerPageSelected = position;
 
-                                        if (appDelegate.getReferenceDamageSelected().getDamageImages() != null && appDelegate.getReferenceDamageSelected().getDamageImages().size() > 0 && appDelegate.getReferenceDamageSelected().getDamageImages().get(viewPagerPageSelected).getCaption() != null) {
+                                        if (appDelegate.getReferenceDamageSelected().getDamageImages() != null && appDelegate.getReferenceDamageSelected().getDamageImages().size() > 0) {
                                             data.setImageDescription(appDelegate.getReferenceDamageSelected().getDamageImages().get(viewPagerPageSelected).getCaption());
                                         }
                                     }

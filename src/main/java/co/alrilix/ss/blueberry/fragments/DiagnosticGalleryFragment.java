@@ -227,7 +227,7 @@ public class DiagnosticGalleryFragment extends Fragment {
     //Subcategories load failed
     public void subCategoriesLoadFailed() {
         // Stale grid items are cleared so that only the error text and the refresh hint remain.
-        recyclerView.removeAllViewsInLayout();
+        recyclerView.setAdapter(null);
         swipeRefreshView.setRefreshing(false);
         progress.setVisibility(View.GONE);
 
@@ -253,7 +253,7 @@ public class DiagnosticGalleryFragment extends Fragment {
     public void plantStructuresGalleryLoadFailed() {
         // This matches the subcategory failure: the grid is cleared and the user is asked to pull
         // to refresh.
-        recyclerView.removeAllViewsInLayout();
+        recyclerView.setAdapter(null);
         swipeRefreshView.setRefreshing(false);
         progress.setVisibility(View.GONE);
 

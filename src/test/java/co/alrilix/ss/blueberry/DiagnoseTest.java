@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.ListView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,6 +26,17 @@ public class DiagnoseTest {
     @After
     public void tearDown() {
         App.stopServer();
+    }
+
+    @Test
+    public void tapOnTheLogoFooterKeepsThePlantStructures() {
+        MainActivity main = App.signIn();
+        Ui.tap(main, "Diagnostic");
+        ListView list = Ui.find(Ui.top(main), ListView.class);
+        int footer = list.getCount() - 1;
+        list.performItemClick(null, footer, list.getItemIdAtPosition(footer));
+        Ui.settle();
+        assertTrue(Ui.shows(main, "Leaves"));
     }
 
     @Test

@@ -283,6 +283,10 @@ public class DiagnosticSymptomsFragment extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
+                if (position >= items.size()) {
+                    return;
+                }
+
                 Object listItem;
                 Item myItem = items.get(position);
                 int itemType = myItem.getType();
@@ -501,7 +505,9 @@ public class DiagnosticSymptomsFragment extends Fragment {
                                     new Handler().postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
-                                            ContentViewController.getActivityInstance().updateRevision();
+                                            if (ContentViewController.getActivityInstance() != null) {
+                                                ContentViewController.getActivityInstance().updateRevision();
+                                            }
                                         }
                                     }, 1000);
                                 }

@@ -123,7 +123,7 @@ public class AppDelegate extends Application {
 
     String dateFormatDayShort = "dd";
     String dateFormatMonthShort = "MMM";
-    String dateFormatMonthExtended = "MMMMM";
+    String dateFormatMonthExtended = "MMMM";
     String dateFormatYear = "yyyy";
     String dateFormatDay = "EEE";
 

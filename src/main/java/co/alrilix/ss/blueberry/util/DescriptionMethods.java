@@ -503,7 +503,7 @@ public class DescriptionMethods {
 									shareText += j == cultivarSection.getCultivarItems().size() - 1 ? "\n\n" : "\n";
 								} else {
 									CultivarItem cultivarItem = (CultivarItem) cultivarSection.getCultivarItems().get(j);
-									shareText += "• " + cultivarItem.getDescr().trim();
+									shareText += cultivarItem.getDescr() != null ? "• " + cultivarItem.getDescr().trim() : "";
 									shareText += j == cultivarSection.getCultivarItems().size() - 1 ? "\n\n" : "\n";
 								}
 								break;
@@ -626,10 +626,10 @@ public class DescriptionMethods {
 
 								if (qualityData.getValueFrom() != null) {
 									// The name is printed even when there is no from-value, so
-									// text is never empty after this step.
-									text = qualityData.getQuality().getName() + ": " + setDescriptionDouble(qualityData.getValueFrom(), format3);
+									// text is empty after this step only without a quality.
+									text = (qualityData.getQuality() != null ? qualityData.getQuality().getName() : "") + ": " + setDescriptionDouble(qualityData.getValueFrom(), format3);
 								} else {
-									text = qualityData.getQuality().getName() + "";
+									text = qualityData.getQuality() != null ? qualityData.getQuality().getName() + "" : "";
 								}
 
 								if (qualityData.getValueTo() != null) {

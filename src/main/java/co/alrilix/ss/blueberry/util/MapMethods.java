@@ -233,7 +233,9 @@ public class MapMethods {
             minX = appDelegate.getFloridaMinlat();
             maxY = appDelegate.getFloridaMaxLon();
             minY = appDelegate.getFloridaMinLon();
-        } else {
+        }
+        // Other regions are drawn in Florida's frame; Florida's own polygons widen it.
+        if (maxX == null || region.getName().equals("Florida")) {
             for (int a = 0; a < points.size(); a++) {
                 ArrayList<Double> nextPoint = points.get(a);
                 if (maxX == null) {

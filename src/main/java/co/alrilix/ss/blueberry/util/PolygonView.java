@@ -85,7 +85,7 @@ public class PolygonView extends View {
         strokePaint.setAntiAlias(true);
         strokePaint.setStyle(Paint.Style.STROKE);
 
-        float density = mContext.getResources().getDisplayMetrics().density;
+        float density = getContext().getResources().getDisplayMetrics().density;
         strokePaint.setStrokeWidth(1.f * density);
 
         if(mRegion != null && mRegion.getMultiPoints() != null && mRegion.getMultiPoints().size() > 0) {

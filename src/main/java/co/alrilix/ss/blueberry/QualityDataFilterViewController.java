@@ -259,7 +259,7 @@ public class QualityDataFilterViewController extends AppCompatActivity {
                             textView.setTextColor(season.getAvailable() ? mContext.getResources().getColor(R.color.Black) : mContext.getResources().getColor(R.color.Gray));
                         }
 
-                        final GradientDrawable drawable = (GradientDrawable) indicator.getBackground();
+                        final GradientDrawable drawable = (GradientDrawable) indicator.getBackground().mutate();
                         if (listItemQualityDataFilterItem.getColor() != null) {
                             // Alpha 90 of 255 gives a translucent fill in the item's colour, with
                             // an opaque outline of the same colour.

@@ -419,7 +419,7 @@ public class CultivarsFilterFragment extends Fragment {
                                 break;
                         }
 
-                        GradientDrawable indicatorBackground = (GradientDrawable) indicatorView.getBackground();
+                        GradientDrawable indicatorBackground = (GradientDrawable) indicatorView.getBackground().mutate();
 
                         if (listItemCultivarsFilterItem.getColor() != null) {
                             // An alpha of 90 out of 255 fills the indicator at about 35% opacity.

@@ -948,9 +948,8 @@ public class CultivarsDetailFragment extends Fragment {
                                         // with it, so it must stay within the image list's bounds.
                                         viewPagerPageSelected = position;
                                         // The caption is taken untrimmed here, but trimmed in
-                                        // setupList. A page whose caption is null leaves the
-                                        // previous page's caption on the header.
-                                        if (cultivarSelected.getImages() != null && cultivarSelected.getImages().size() > 0 && cultivarSelected.getImages().get(viewPagerPageSelected).getCaption() != null) {
+                                        // setupList.
+                                        if (cultivarSelected.getImages() != null && cultivarSelected.getImages().size() > 0) {
                                             listItemCultivarsDetailHeader.setImageDescription(cultivarSelected.getImages().get(viewPagerPageSelected).getCaption());
                                         }
                                     }

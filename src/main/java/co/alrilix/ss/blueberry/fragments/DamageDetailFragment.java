@@ -481,12 +481,10 @@ public class DamageDetailFragment extends Fragment {
                                     }
 
                                     // Stores the page index that both the share action and the
-                                    // header caption read from. The caption is replaced only when
-                                    // the new image has one, so an image without a caption keeps
-                                    // the previous text.
+                                    // header caption read from.
                                     public void onPageSelected(int position) {
                                         viewPagerPageSelected = position;
-                                        if (appDelegate.getDamageSelected().getDamageImages() != null && appDelegate.getDamageSelected().getDamageImages().size() > 0 && appDelegate.getDamageSelected().getDamageImages().get(viewPagerPageSelected).getCaption() != null) {
+                                        if (appDelegate.getDamageSelected().getDamageImages() != null && appDelegate.getDamageSelected().getDamageImages().size() > 0) {
                                             listItemDamageDetailHeader.setImageDescription(appDelegate.getDamageSelected().getDamageImages().get(viewPagerPageSelected).getCaption());
                                         }
                                     }

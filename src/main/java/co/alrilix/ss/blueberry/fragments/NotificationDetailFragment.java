@@ -411,11 +411,7 @@ public class NotificationDetailFragment extends Fragment {
                                         viewPagerPageSelected = position;
 
                                         if (appDelegate.getNotificationSelected().getImages() != null && appDelegate.getNotificationSelected().getImages().size() > 0) {
-                                            // If the new page has no caption, the previous caption
-                                            // is kept rather than cleared.
-                                            if (appDelegate.getNotificationSelected().getImages().get(viewPagerPageSelected).getCaption() != null) {
-                                                listItemNotificationDetailHeader.setImageDescription(appDelegate.getNotificationSelected().getImages().get(viewPagerPageSelected).getCaption());
-                                            }
+                                            listItemNotificationDetailHeader.setImageDescription(appDelegate.getNotificationSelected().getImages().get(viewPagerPageSelected).getCaption());
                                         }
                                     }
 

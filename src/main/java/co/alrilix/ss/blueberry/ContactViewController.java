@@ -109,7 +109,7 @@ public class ContactViewController extends AppCompatActivity {
         // Rows are laid out as one blank row, a contact row for each contact, then the footer row;
         // with two contacts the list has 4 items, the contacts at positions 1 and 2.
         for(int j = 0; j < appDelegate.getContacts().size(); j++) {
-            Contact contact = (Contact) appDelegate.getContacts().get(j);
+            Contact contact = appDelegate.getContacts().get(j);
 
             // Add contact row
             ListItemContact listItemContact = new ListItemContact();

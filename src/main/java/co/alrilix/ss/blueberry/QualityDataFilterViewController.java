@@ -219,7 +219,7 @@ public class QualityDataFilterViewController extends AppCompatActivity {
                         ListItemQualityDataFilterItem listItemQualityDataFilterItem = (ListItemQualityDataFilterItem) item.getItem();
                         view = (vi).inflate(R.layout.list_item_quality_data_filter_item, null);
                         TextView textView = (TextView) view.findViewById(R.id.text1);
-                        View indicator = (View) view.findViewById(R.id.indicatorView);
+                        View indicator = view.findViewById(R.id.indicatorView);
                         ImageView checkSymbol = (ImageView) view.findViewById(R.id.checkSymbol);
                         RelativeLayout regionPolygonLayout = (RelativeLayout) view.findViewById(R.id.regionPolygon);
 

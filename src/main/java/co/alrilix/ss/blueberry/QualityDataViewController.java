@@ -385,7 +385,7 @@ public class QualityDataViewController extends AppCompatActivity {
                             view = inflater.inflate(R.layout.list_item_fruit_quality_data_chart_legend, null);
                             //Populate the ui elements
                             TextView legendTextView = (TextView)view.findViewById(R.id.textView);
-                            View legendIndicatorView = (View)view.findViewById(R.id.indicatorView);
+                            View legendIndicatorView = view.findViewById(R.id.indicatorView);
                             RelativeLayout customLayoutView = (RelativeLayout)view.findViewById(R.id.customView);
                             //Get the drawable
                             GradientDrawable gradientDrawable = new GradientDrawable();

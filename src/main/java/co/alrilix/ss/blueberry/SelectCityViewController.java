@@ -440,7 +440,7 @@ public class SelectCityViewController extends AppCompatActivity {
 
         for (int x = 0; x < appDelegate.getStateSelected().getCities().size(); x++) {
 
-            City city = (City) appDelegate.getStateSelected().getCities().get(x);
+            City city = appDelegate.getStateSelected().getCities().get(x);
 
             // Cities
             ListItemOptionRight option = new ListItemOptionRight();
@@ -474,7 +474,7 @@ public class SelectCityViewController extends AppCompatActivity {
 
         for (int x = 0; x < appDelegate.getStateSelected().getCities().size(); x++) {
 
-            City city = (City) appDelegate.getStateSelected().getCities().get(x);
+            City city = appDelegate.getStateSelected().getCities().get(x);
 
             // Cities
             ListItemOptionRight option = new ListItemOptionRight();

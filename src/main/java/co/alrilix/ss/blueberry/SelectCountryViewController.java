@@ -358,7 +358,7 @@ public class SelectCountryViewController extends AppCompatActivity {
         items.add(new Item(sectionItem, sectionItem.getType()));
 
         for (int i = 0; i < appDelegate.getCountries().size(); i++) {
-            Country country = (Country) appDelegate.getCountries().get(i);
+            Country country = appDelegate.getCountries().get(i);
 
             ListItemOptionRight optionItem = new ListItemOptionRight();
             optionItem.setFirstText(country.getName() + " (" + country.getAbbreviation() + ")");
@@ -389,7 +389,7 @@ public class SelectCountryViewController extends AppCompatActivity {
         // The filter is case-insensitive and matches a substring of either the name or the
         // abbreviation. A country matching both is added only once, because of the `else`.
         for (int i = 0; i < appDelegate.getCountries().size(); i++) {
-            Country country = (Country) appDelegate.getCountries().get(i);
+            Country country = appDelegate.getCountries().get(i);
 
             ListItemOptionRight optionItem = new ListItemOptionRight();
             optionItem.setFirstText(country.getName() + " (" + country.getAbbreviation() + ")");

@@ -247,7 +247,7 @@ public class SettingsViewController extends AppCompatActivity {
                             ListItemOptionRight listItemOptionRight = (ListItemOptionRight) item.getItem();
                             view = inflater.inflate(R.layout.list_item_option_right, null);
                             TextView mainLabel = (TextView) view.findViewById(R.id.text1);
-                            View rightView = (View) view.findViewById(R.id.rightView);
+                            View rightView = view.findViewById(R.id.rightView);
                             TextView rightViewText = (TextView) view.findViewById(R.id.rightViewText);
 
                             // The badge starts hidden. It is green when content is updated and

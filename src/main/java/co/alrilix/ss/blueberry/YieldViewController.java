@@ -665,7 +665,7 @@ public class YieldViewController extends AppCompatActivity {
                             view = inflater.inflate(R.layout.list_item_yield_data_chart_legend, null);
 
                             TextView legendTextView = (TextView) view.findViewById(R.id.textView);
-                            View indicatorView = (View) view.findViewById(R.id.indicatorView);
+                            View indicatorView = view.findViewById(R.id.indicatorView);
                             RelativeLayout customView = (RelativeLayout) view.findViewById(R.id.customView);
 
                             GradientDrawable legendShape = new GradientDrawable();

@@ -138,10 +138,10 @@ public class DiagnosticGalleryFragment extends Fragment {
 
         for(int i = 0; i < appDelegate.getPlantStructureGalleryArray().size(); i++) {
 
-            PlantStructure plantStructure = (PlantStructure)appDelegate.getPlantStructureGalleryArray().get(i);
+            PlantStructure plantStructure = appDelegate.getPlantStructureGalleryArray().get(i);
             plantStructures.add(plantStructure);
             for (int j = 0; j < plantStructure.getImages().size(); j++) {
-                DamageImage image = (DamageImage)plantStructure.getImages().get(j);
+                DamageImage image = plantStructure.getImages().get(j);
 
                 // The image is given a new PlantStructure that carries only the parent's id and
                 // name, not the parent object itself.

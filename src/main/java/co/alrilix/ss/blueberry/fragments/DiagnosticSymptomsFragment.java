@@ -258,7 +258,7 @@ public class DiagnosticSymptomsFragment extends Fragment {
                                  .transition(DrawableTransitionOptions.withCrossFade())
                                  .circleCrop()
                                  .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
-                                 .into((ImageView) icon);
+                                 .into(icon);
                      } else {
                          listItem = (ListItemBlank)myItem.getItem();
 

@@ -216,7 +216,7 @@ public class NotificationsFragment extends Fragment {
                             TextView textViewSource = (TextView) v.findViewById(R.id.text2);
                             TextView textViewDescription = (TextView) v.findViewById(R.id.text3);
 
-                            View indicatorView = (View) v.findViewById(R.id.indicatorView);
+                            View indicatorView = v.findViewById(R.id.indicatorView);
                             GradientDrawable shape = new GradientDrawable();
                             shape.setShape(GradientDrawable.OVAL);
                             shape.setCornerRadius(conversionMethods.convertDipToPixel(10).intValue());

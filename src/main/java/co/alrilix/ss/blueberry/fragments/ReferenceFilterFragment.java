@@ -200,7 +200,7 @@ public class ReferenceFilterFragment extends Fragment {
 
                         TextView textView = (TextView) v.findViewById(R.id.text1);
 
-                        View indicatorView = (View) v.findViewById(R.id.indicatorView);
+                        View indicatorView = v.findViewById(R.id.indicatorView);
                         ImageView imageView = (ImageView) v.findViewById(R.id.checkSymbol);
                         imageView.setVisibility(View.INVISIBLE);
                         // The check mark follows the category's own enabled flag, so it reflects a

@@ -142,7 +142,7 @@ public class GetCultivars extends AsyncTask<String, Void, String> {
                                 //if we have some local data
                                 if (appDelegate.getLatestContentRevision() != null) {
                                     //if the latest revision is not null
-                                    if (((LocalContent) appDelegate.getLocalContentList().get(0)).getVersion().equals(appDelegate.getLatestContentRevision().getTitle()) || !descriptionMethods.checkInternetConnection(mContext)) {
+                                    if (appDelegate.getLocalContentList().get(0).getVersion().equals(appDelegate.getLatestContentRevision().getTitle()) || !descriptionMethods.checkInternetConnection(mContext)) {
                                         //if we are up to date or there is no internet, use local data
                                         getJsonFromLocalContentType("CL");
                                     } else {
@@ -732,14 +732,14 @@ public class GetCultivars extends AsyncTask<String, Void, String> {
                                                             // The merged entry takes its description from
                                                             // whichever eligible item came first in the JSON.
                                                             // The description of the other item is dropped.
-                                                            if ((HydrogenCyanamide) eligibleItems.get(0) != null &&
-                                                                    ((HydrogenCyanamide) eligibleItems.get(0)).getDescr() != null) {
-                                                                hydrogenCyanamideDifferentiator.setDescr(((HydrogenCyanamide) eligibleItems.get(0)).getDescr());
+                                                            if (eligibleItems.get(0) != null &&
+                                                                    eligibleItems.get(0).getDescr() != null) {
+                                                                hydrogenCyanamideDifferentiator.setDescr(eligibleItems.get(0).getDescr());
                                                             }
                                                             cultivarSection.getCultivarItems().add(hydrogenCyanamideDifferentiator);
 
                                                             for (int l = 0; l < ineligibleItems.size(); l++) {
-                                                                HydrogenCyanamide hydrogenCyanamideCultivarItem = (HydrogenCyanamide) ineligibleItems.get(l);
+                                                                HydrogenCyanamide hydrogenCyanamideCultivarItem = ineligibleItems.get(l);
                                                                 cultivarSection.getCultivarItems().add(hydrogenCyanamideCultivarItem);
                                                             }
                                                         }

@@ -91,7 +91,7 @@ public class QualityDataViewController extends AppCompatActivity {
     private ArrayList<Item> items = new ArrayList<Item>();
     private int numberOfLines = 3;
     private int numberOfPoints = 3;
-    float[][] randomNumbersTab = new float[numberOfLines][numberOfPoints];
+    float[][] lineValues = new float[numberOfLines][numberOfPoints];
     private ComboLineColumnChartData data;
 
     Cultivar cultivarSelected;
@@ -625,7 +625,7 @@ public class QualityDataViewController extends AppCompatActivity {
             }
             if (referenceLine) numberOfLines++;
         }
-        randomNumbersTab = new float[numberOfLines][numberOfPoints];
+        lineValues = new float[numberOfLines][numberOfPoints];
 
         for (int i = 0; i < numberOfLines; ++i) {
             // The inner loop walks the graph data directly rather than numberOfPoints, so when
@@ -641,13 +641,13 @@ public class QualityDataViewController extends AppCompatActivity {
                     }
                     // Row 0 and row 1 both hold the raw value; row 0 feeds the circle markers and
                     // row 1 the custom-shaped line, so the two series overlap point for point.
-                    randomNumbersTab[i][j] = g.getValue().floatValue();
+                    lineValues[i][j] = g.getValue().floatValue();
                 } else if (i == 1) { //Line data
-                    randomNumbersTab[i][j] = g.getValue().floatValue();
+                    lineValues[i][j] = g.getValue().floatValue();
                 } else if (i == 2) { //Reference line data
                     // Row 2 exists only when at least one entry has a reference value, but every
                     // entry is read here, so entries without a reference value are stored as 0.
-                    randomNumbersTab[i][j] = g.getReferenceLineValue() != null ? g.getReferenceLineValue().floatValue() : 0f;
+                    lineValues[i][j] = g.getReferenceLineValue() != null ? g.getReferenceLineValue().floatValue() : 0f;
                 }
             }
         }
@@ -764,7 +764,7 @@ public class QualityDataViewController extends AppCompatActivity {
 
             List<PointValue> values = new ArrayList<PointValue>();
             for (int j = 0; j < numberOfPoints; ++j) {
-                values.add(new PointValue(j, randomNumbersTab[i][j]));
+                values.add(new PointValue(j, lineValues[i][j]));
             }
 
             Line line = new Line(values);

@@ -106,7 +106,7 @@ public class YieldViewController extends AppCompatActivity {
     private TextView centerText;
     private LineChartView chart;
     private LineChartData data;
-    float[][] randomNumbersTab = new float[numberOfLines][numberOfPoints];
+    float[][] lineValues = new float[numberOfLines][numberOfPoints];
     Integer tabSelected = 0;
     Graph graphSelected = null;
 
@@ -837,7 +837,7 @@ public class YieldViewController extends AppCompatActivity {
             numberOfPoints = 3;
         }
 
-        randomNumbersTab = new float[numberOfLines][numberOfPoints];
+        lineValues = new float[numberOfLines][numberOfPoints];
 
         for (int i = 0; i < numberOfLines; ++i) {
             for (int j = 0; graph.getGraphData() != null && j < graph.getGraphData().size(); ++j) {
@@ -850,12 +850,12 @@ public class YieldViewController extends AppCompatActivity {
                     if (data.getNullValue()) {
                         data.setMove(true);
                     }
-                    randomNumbersTab[i][j] = data.getValue().floatValue();
+                    lineValues[i][j] = data.getValue().floatValue();
 
 
                 }
                 else if (i == 1) {
-                    randomNumbersTab[i][j] = data.getValue().floatValue();
+                    lineValues[i][j] = data.getValue().floatValue();
                 }
 
             }
@@ -1104,7 +1104,7 @@ public class YieldViewController extends AppCompatActivity {
             List<PointValue> values = new ArrayList<PointValue>();
             for (int j = 0; j < numberOfPoints; ++j) {
 
-                values.add(new PointValue(j, randomNumbersTab[i][j]));
+                values.add(new PointValue(j, lineValues[i][j]));
 
             }
 
